@@ -1,5 +1,6 @@
 package com.wa.sdk.wa.user;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -8,6 +9,7 @@ import android.widget.Toast;
 import com.wa.sdk.common.http.HttpRequest;
 import com.wa.sdk.common.http.HttpResult;
 import com.wa.sdk.common.model.WACallback;
+import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.common.utils.LogUtil;
 import com.wa.sdk.common.utils.StringUtil;
 import com.wa.sdk.common.utils.WAUtil;
@@ -15,6 +17,7 @@ import com.wa.sdk.core.WASdkProperties;
 import com.wa.sdk.track.LoginTrack;
 import com.wa.sdk.track.model.WAEvent;
 import com.wa.sdk.user.WAUserProxy;
+import com.wa.sdk.user.model.WACertificationInfo;
 import com.wa.sdk.user.model.WALoginResult;
 import com.wa.sdk.user.observer.WAUserObservable;
 import com.wa.sdk.user.observer.WAUserObserver;
@@ -26,17 +29,19 @@ import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Owns the login session and the login observers. Login and token refresh run in an AsyncTask, and
  * their results are handled in onPostExecute on the main thread.
  */
-public class UserSessionManager {
+public abstract class UserSessionManager {
 
     /**
      * Holds only a weak reference to the application context. Every use checks for a cleared
@@ -48,6 +53,8 @@ public class UserSessionManager {
     protected boolean resetRequested = false;
     protected boolean initialized = false;
     private final WAUserObservable observable = new WAUserObservable();
+    /** The last certification the server gave for the logged-in user. */
+    protected WACertificationInfo certificationInfo;
 
     /**
      * A live reference is kept as it is. The reference is replaced only when it is missing or has
@@ -73,10 +80,95 @@ public class UserSessionManager {
         }
     }
 
+    /**
+     * Opens the SDK's login UI; the result reaches the callback.
+     */
+    public abstract void launchLogin(Activity activity, boolean enableCache, String extInfo, WACallback<WALoginResult> callback);
+
+    /**
+     * Posts the signed params to the SDK server path; the response body is the result's data.
+     */
+    public abstract AsyncTask request(String path, LinkedHashMap<String, Object> params, WACallback<WAResult<String>> callback);
+
+    /**
+     * Opens the login UI. extInfo is the JSON that SdkHelper.login builds: with "enableCache" true a
+     * cached WA token signs in without the form.
+     */
+    public void login(Activity activity, WACallback<WALoginResult> callback, String extInfo) {
+        boolean enableCache = false;
+        if (!StringUtil.isEmpty(extInfo)) {
+            try {
+                enableCache = new JSONObject(extInfo).optBoolean("enableCache", false);
+            } catch (JSONException e) {
+                LogUtil.w(LogTag.TAG, "WASdkLogin--extInfo is not JSON: " + extInfo);
+            }
+        }
+        launchLogin(activity, enableCache, extInfo, callback);
+    }
+
+    /**
+     * Drops the cached WA token, so the next login asks again.
+     */
+    public void clearLoginCache() {
+        if (session != null) {
+            session.resetWALoginData();
+        }
+    }
+
+    public WACertificationInfo getCertificationInfo() {
+        return certificationInfo;
+    }
+
+    public void queryUserCertificationInfo(Activity activity, final WACallback<WACertificationInfo> callback) {
+        if (session == null) {
+            if (callback != null) {
+                callback.onError(400, "SDK uninitialized error.", null, null);
+            }
+            return;
+        }
+        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
+        params.put("userId", session.getUserId());
+        params.put("token", session.getToken());
+        request(SdkConstants.URL_CERTIFICATION, params, new WACallback<WAResult<String>>() {
+            @Override
+            public void onSuccess(int code, String message, WAResult<String> result) {
+                try {
+                    JSONObject data = new JSONObject(result.getData());
+                    WACertificationInfo info = new WACertificationInfo();
+                    info.setUserRealNameStatus(data.optInt("userRealNameStatus"));
+                    info.setAge(data.optInt("age"));
+                    certificationInfo = info;
+                    if (callback != null) {
+                        callback.onSuccess(200, message, info);
+                    }
+                } catch (JSONException e) {
+                    if (callback != null) {
+                        callback.onError(500, "Server error", null, e);
+                    }
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                if (callback != null) {
+                    callback.onCancel();
+                }
+            }
+
+            @Override
+            public void onError(int code, String message, WAResult<String> result, Throwable throwable) {
+                if (callback != null) {
+                    callback.onError(code, message, null, throwable);
+                }
+            }
+        });
+    }
+
     public void logoutUser() {
         // Order matters: the SDK-wide logout and the session reset happen before observers are
         // notified, so observers already see the cleared state.
         WASdkProperties.getInstance().logout();
+        certificationInfo = null;
         if (session != null) {
             session.reset();
         }
@@ -135,7 +227,7 @@ public class UserSessionManager {
      *
      * @param observer the observer
      */
-    void registerObserver(WAUserObserver observer) {
+    public void registerObserver(WAUserObserver observer) {
         // A duplicate registration is ignored, so each observer is notified only once per event.
         if (!observable.containsObserver(observer)) {
             observable.registerObserver(observer);
@@ -148,7 +240,7 @@ public class UserSessionManager {
      * @param observer the observer
      * @see #registerObserver(WAUserObserver observer)
      */
-    void unregisterObserver(WAUserObserver observer) {
+    public void unregisterObserver(WAUserObserver observer) {
         if (observable.containsObserver(observer)) {
             observable.unregisterObserver(observer);
         }
@@ -233,7 +325,7 @@ public class UserSessionManager {
 
             LogUtil.d(LogTag.TAG, "WASdkLogin--sign:" + osign);
 
-            SortedMap<String, String> map = new TreeMap<>();
+            SortedMap<String, Object> map = new TreeMap<>();
             map.put("appId", WASdkProperties.getInstance().getSdkAppId());
             map.put("clientId", WASdkProperties.getInstance().getClientId());
             map.put("os", WASdkProperties.getInstance().getOS());
@@ -429,7 +521,7 @@ public class UserSessionManager {
             }
             LogUtil.d(LogTag.TAG, "WASdkLogin--sign:" + osign);
 
-            SortedMap<String, String> map = new TreeMap<>();
+            SortedMap<String, Object> map = new TreeMap<>();
             map.put("appId", WASdkProperties.getInstance().getSdkAppId());
             map.put("clientId", WASdkProperties.getInstance().getClientId());
             map.put("os", WASdkProperties.getInstance().getOS());

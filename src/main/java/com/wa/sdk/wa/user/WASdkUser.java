@@ -38,30 +38,30 @@ public final class WASdkUser extends WAIUser {
 
     @Override
     public void login(Activity context, boolean firstLoginAuto, WACallback<WALoginResult> callback, String extInfo) {
-        LoginManager.getInstance().login(context, callback, extInfo);
+        CNUserManager.getInstance().login(context, callback, extInfo);
     }
 
     @Override
     public void loginWA(String appId, String appKey, String cpsSelfChannel, String pUserId, String pToken, WACallback<WALoginResult> callback, String extInfo) {
         // appId and appKey are not forwarded. This overload runs the full platform login with an
         // empty third-party login type.
-        LoginManager.getInstance().loginWithPlatform(cpsSelfChannel, pUserId, pToken, callback, extInfo, "");
+        CNUserManager.getInstance().loginWithPlatform(cpsSelfChannel, pUserId, pToken, callback, extInfo, "");
     }
 
     @Override
     public void loginWA(String cpsSelfChannel, String pUserId, String pToken, WACallback<WALoginResult> callback, String extInfo) {
         // Takes the simple path, which has no third-party login type parameter.
-        LoginManager.getInstance().loginWithPlatformSimple(cpsSelfChannel, pUserId, pToken, callback, extInfo);
+        CNUserManager.getInstance().loginWithPlatformSimple(cpsSelfChannel, pUserId, pToken, callback, extInfo);
     }
 
     @Override
     public void loginWA(String cpsSelfChannel, String pUserId, String pToken, WACallback<WALoginResult> callback, String extInfo, String thirdLoginType) {
-        LoginManager.getInstance().loginWithPlatform(cpsSelfChannel, pUserId, pToken, callback, extInfo, thirdLoginType);
+        CNUserManager.getInstance().loginWithPlatform(cpsSelfChannel, pUserId, pToken, callback, extInfo, thirdLoginType);
     }
 
     @Override
     public void logout() {
-        LoginManager.getInstance().logoutUser();
+        CNUserManager.getInstance().logoutUser();
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class WASdkUser extends WAIUser {
 
     @Override
     public void clearLoginCache() {
-        LoginManager.getInstance().clearLoginCache();
+        CNUserManager.getInstance().clearLoginCache();
     }
 
     @Override
@@ -187,7 +187,7 @@ public final class WASdkUser extends WAIUser {
 
     @Override
     public void queryUserCertificationInfo(Activity context, WACallback<WACertificationInfo> callback) {
-        LoginManager.getInstance().queryUserCertificationInfo(context, callback);
+        CNUserManager.getInstance().queryUserCertificationInfo(context, callback);
     }
 
     @Override
@@ -212,12 +212,12 @@ public final class WASdkUser extends WAIUser {
 
     @Override
     public void registerUserObserver(WAUserObserver observer) {
-        LoginManager.getInstance().registerObserver(observer);
+        CNUserManager.getInstance().registerObserver(observer);
     }
 
     @Override
     public void unregisterUserObserver(WAUserObserver observer) {
-        LoginManager.getInstance().unregisterObserver(observer);
+        CNUserManager.getInstance().unregisterObserver(observer);
     }
 
     /**

@@ -307,7 +307,7 @@ public class CNUserManager extends UserSessionManager {
                 result.setGameAddiction(data.optInt("gameAddiction"));
             }
 
-            LoginDataStore.saveLoginData(result);
+            getSession().saveLoginData(result);
 
             // Update user login status to WASdkProperties.
             WASdkProperties.getInstance().setUserId(result.getUserId());
@@ -316,6 +316,20 @@ public class CNUserManager extends UserSessionManager {
         }
 
         return result;
+    }
+
+    @Override
+    public AsyncTask request(String path, LinkedHashMap<String, Object> params, WACallback<WAResult<String>> callback) {
+        AsyncTask task = new RequestTask(path, addSignature(params), callback);
+        task.execute(new String[0]);
+        return task;
+    }
+
+    /**
+     * The same request on the calling thread.
+     */
+    public WAResult<String> requestAndWait(String path, LinkedHashMap<String, Object> params) {
+        return new RequestTask(path, addSignature(params), null).doInBackground();
     }
 
     private HashMap<String, Object> addSignature(LinkedHashMap<String, Object> postBody) {
