@@ -34,7 +34,7 @@ final class WASdkConfigParser {
         WAComponent component = null;
 
         XmlPullParser xmlPullParser = Xml.newPullParser();
-        xmlPullParser.setInput(is, Xml.Encoding.UTF_8.name());
+        xmlPullParser.setInput(is, "UTF-8");
 
         int eventType = xmlPullParser.getEventType();
         while (XmlPullParser.END_DOCUMENT != eventType) {

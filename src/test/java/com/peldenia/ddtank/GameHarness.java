@@ -1,0 +1,206 @@
+package com.peldenia.ddtank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.wa.sdk.wa.core.WASdkOnlineParameter;
+import com.wa.sdk.wa.user.cn.CNAgreementDialogActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import waserver.WAServer;
+
+/**
+ * Runs the game as its launcher starts it, against the WA server stand-in, and plays the player:
+ * the screens the game opens for a result, clicks, typing, and what the game stand-in prints.
+ */
+public class GameHarness {
+    public final WAServer server;
+    public MainActivity main;
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private final PrintStream originalOut = System.out;
+
+    public GameHarness() throws Exception {
+        server = new WAServer(WAServer.DEFAULT_DATA);
+        server.start(WAServer.DEFAULT_PORT);
+        System.setOut(new PrintStream(new TeeStream(originalOut, printed), true, "UTF-8"));
+    }
+
+    public void close() {
+        System.setOut(originalOut);
+        server.stop();
+    }
+
+    /** MainActivity from the launcher intent. */
+    public MainActivity launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        return main;
+    }
+
+    /** Starts the game and agrees to the privacy agreement; waits for the online parameters. */
+    public MainActivity launchAndAgree() {
+        launch();
+        Screen<CNAgreementDialogActivity> agreement = next(CNAgreementDialogActivity.class);
+        click(agreement.activity, "同意");
+        agreement.returnResult();
+        await(() -> WASdkOnlineParameter.getInstance().getClientParameter().getCode() == 200);
+        return main;
+    }
+
+    /** The screen the game started for a result last, running. */
+    public <T extends Activity> Screen<T> next(Class<T> type) {
+        idle();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertNotNull("no screen was opened", started);
+        assertEquals(type.getName(), started.intent.getComponent().getClassName());
+        return new Screen<>(Robolectric.buildActivity(type, started.intent).setup().get(), started.intent);
+    }
+
+    /** A screen opened for a result, and its way back to the game. */
+    public class Screen<T extends Activity> {
+        public final T activity;
+        final Intent request;
+
+        Screen(T activity, Intent request) {
+            this.activity = activity;
+            this.request = request;
+        }
+
+        /** Hands the screen's result to the game, as Android does when it finishes. */
+        public void returnResult() {
+            await(activity::isFinishing);
+            shadowOf(main).receiveResult(request, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+            idle();
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (background requests answer meanwhile). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("timed out waiting");
+    }
+
+    public void awaitPrinted(String text) {
+        await(() -> printed().contains(text));
+    }
+
+    /** What the game stand-in and the stand-ins printed so far. */
+    public String printed() {
+        return new String(printed.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    public static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view " + text, view);
+        view.performClick();
+        idle();
+    }
+
+    public static void type(Activity activity, String hint, String text) {
+        View view = find(activity.getWindow().getDecorView(), hint);
+        assertNotNull("no field " + hint, view);
+        ((EditText) view).setText(text);
+    }
+
+    /** The view showing (or hinting) the text. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            if (text.contentEquals(tv.getText()) || (tv.getHint() != null && text.contentEquals(tv.getHint()))) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts a view tree shows, one a line. */
+    public static String screen(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            String kind = view instanceof EditText ? "field" : view instanceof Button ? "button" : "text";
+            CharSequence text = tv.getText().length() > 0 || tv.getHint() == null ? tv.getText() : tv.getHint();
+            sb.append("[").append(kind).append("] ").append(text).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Both streams get every byte. */
+    private static class TeeStream extends java.io.OutputStream {
+        private final java.io.OutputStream a;
+        private final java.io.OutputStream b;
+
+        TeeStream(java.io.OutputStream a, java.io.OutputStream b) {
+            this.a = a;
+            this.b = b;
+        }
+
+        @Override
+        public void write(int c) throws java.io.IOException {
+            a.write(c);
+            b.write(c);
+        }
+
+        @Override
+        public void write(byte[] buf, int off, int len) throws java.io.IOException {
+            a.write(buf, off, len);
+            b.write(buf, off, len);
+        }
+    }
+}
