@@ -14,17 +14,25 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenvotix.gamesdk.SdkHelper;
+import com.fenvotix.gamesdk.SdkTool;
 import com.wa.sdk.wa.core.WASdkOnlineParameter;
 import com.wa.sdk.wa.user.cn.CNAgreementDialogActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.io.PrintStream;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import utils.common.AppHelper;
+import utils.common.ApsTool;
 import waserver.WAServer;
 
 /**
@@ -37,10 +45,53 @@ public class GameHarness {
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private final PrintStream originalOut = System.out;
 
+    /** Singletons of the app: each test starts with none, as a new process would. */
+    private static final String[] SINGLETONS = {
+            "com.wa.sdk.core.WASdkProperties", "com.wa.sdk.wa.user.cn.CNUserManager",
+            "com.wa.sdk.common.model.WACallbackManager", "com.wa.sdk.common.WANetworkManager",
+            "com.wa.sdk.wa.core.WASdkOnlineParameter", "com.wa.sdk.wa.pay.PayManager",
+            "com.wa.sdk.wa.user.AccountManager", "com.wa.sdk.wa.user.UserCenterNoticeManager",
+            "com.wa.sdk.wa.user.cn.account.AccountSwitchManager", "com.wa.sdk.wa.user.cn.account.AccountCenterManager",
+            "com.wa.sdk.weixin.pay.WeiXinPayHandler", "com.wa.sdk.weixin.user.WeiXinLoginManager",
+            "com.wa.sdk.aihelp.core.AIHelpManager", "com.wa.sdk.aihelp.csc.AiHelpManager",
+            "com.wa.sdk.track.LoginTrack"};
+
     public GameHarness() throws Exception {
+        resetApp();
         server = new WAServer(WAServer.DEFAULT_DATA);
         server.start(WAServer.DEFAULT_PORT);
         System.setOut(new PrintStream(new TeeStream(originalOut, printed), true, "UTF-8"));
+    }
+
+    private static void resetApp() throws Exception {
+        for (String name : SINGLETONS) {
+            Class<?> type = Class.forName(name);
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                        && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        ((Map<?, ?>) staticField("com.wa.sdk.core.WAComponentFactory", "mComponents").get(null)).clear();
+        ((List<?>) staticField("com.fenvotix.gamesdk.SdkHelper", "waDetails").get(null)).clear();
+        ((List<?>) staticField("com.peldenia.ddtank.localNotification.LocalNotificationHelper", "mAllPendingIntents").get(null)).clear();
+        staticField("com.wa.sdk.pay.WAPayProxy", "mInitCallback").set(null, null);
+        staticField("com.wa.sdk.common.WACommonProxy", "mCommonComponent").set(null, null);
+        staticField("com.wa.sdk.track.LoginTrack", "waLoginTrackInstance").set(null, null);
+        staticField("utils.common.AppJniHelper", "logUploadUrl").set(null, null);
+        SdkTool.sdkHelper = new SdkHelper();
+        ApsTool.APS_INFO = "";
+        Field dialog = AppHelper.class.getDeclaredField("mypDialog");
+        dialog.setAccessible(true);
+        dialog.set(AppHelper.getInstance(), null);
+    }
+
+    private static Field staticField(String className, String name) throws Exception {
+        Field field = Class.forName(className).getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     public void close() {
