@@ -63,7 +63,7 @@ public class GameHarness {
         System.setOut(new PrintStream(new TeeStream(originalOut, printed), true, "UTF-8"));
     }
 
-    private static void resetApp() throws Exception {
+    public static void resetApp() throws Exception {
         for (String name : SINGLETONS) {
             Class<?> type = Class.forName(name);
             for (Field field : type.getDeclaredFields()) {
