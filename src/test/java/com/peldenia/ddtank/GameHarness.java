@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import utils.common.AppHelper;
@@ -42,6 +43,7 @@ import waserver.WAServer;
 public class GameHarness {
     public final WAServer server;
     public MainActivity main;
+    public ActivityController<MainActivity> mainController;
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private final PrintStream originalOut = System.out;
 
@@ -103,7 +105,8 @@ public class GameHarness {
     public MainActivity launch() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        main = mainController.get();
         return main;
     }
 
