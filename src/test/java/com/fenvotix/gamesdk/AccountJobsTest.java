@@ -56,7 +56,7 @@ public class AccountJobsTest {
         return form;
     }
 
-    static void login(GameHarness game) {
+    public static void login(GameHarness game) {
         loginForm(game, "player1", "secret123").returnResult();
         game.awaitPrinted("game: login true 10001 ");
     }

@@ -12,7 +12,15 @@ import android.os.Bundle;
 import com.tencent.mm.opensdk.channel.a.b;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +49,73 @@ public final class WeChatHost {
         info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", PAY_ENTRY);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
+
+    /** The last request the app sent to the WeChat app. */
+    public static Intent lastRequest() {
+        Intent found = null;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && PACKAGE.equals(next.getComponent().getPackageName())) {
+                found = next;
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Answers WeChat's own server (its address is fixed in the code and no run may reach it) on
+     * this machine: the OAuth token exchange gives an openid and tokens made from the code sent.
+     * Other https addresses are refused; http (the WA server stand-in) goes the JVM's own way.
+     */
+    public static synchronized void answerWeChatServer() {
+        if (serverAnswered) {
+            return;
+        }
+        serverAnswered = true;
+        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL url) throws IOException {
+                if (!"api.weixin.qq.com".equals(url.getHost())) {
+                    throw new IOException("no network here: " + url);
+                }
+                return new HttpURLConnection(url) {
+                    @Override
+                    public void connect() {
+                    }
+
+                    @Override
+                    public void disconnect() {
+                    }
+
+                    @Override
+                    public boolean usingProxy() {
+                        return false;
+                    }
+
+                    @Override
+                    public int getResponseCode() {
+                        return HTTP_OK;
+                    }
+
+                    @Override
+                    public String getResponseMessage() {
+                        return "OK";
+                    }
+
+                    @Override
+                    public InputStream getInputStream() {
+                        String query = url.getQuery();
+                        String code = query.replaceAll(".*[?&]?(code|refresh_token)=([^&]*).*", "$2");
+                        String json = "{\"openid\":\"openid-" + code + "\",\"access_token\":\"access-" + code
+                                + "\",\"refresh_token\":\"refresh-" + code + "\"}";
+                        return new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8));
+                    }
+                };
+            }
+        });
+    }
+
+    private static boolean serverAnswered = false;
 
     /** WeChat's answer, delivered to the app's entry activity for it. */
     public static <T extends Activity> T answer(Class<T> entry, BaseResp resp) {
