@@ -83,6 +83,7 @@ public class GameHarness {
         staticField("com.wa.sdk.common.WACommonProxy", "mCommonComponent").set(null, null);
         staticField("com.wa.sdk.track.LoginTrack", "waLoginTrackInstance").set(null, null);
         staticField("utils.common.AppJniHelper", "logUploadUrl").set(null, null);
+        staticField("utils.common.AppJniHelper", "mApp").set(null, null);
         SdkTool.sdkHelper = new SdkHelper();
         ApsTool.APS_INFO = "";
         Field dialog = AppHelper.class.getDeclaredField("mypDialog");
