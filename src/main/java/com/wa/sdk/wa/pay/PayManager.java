@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.wa.sdk.common.WAConfig;
 import com.wa.sdk.common.model.WACallback;
-import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.core.WAComponent;
 import com.wa.sdk.core.WAComponentFactory;
 import com.wa.sdk.core.WASdkProperties;
@@ -15,7 +14,7 @@ import com.wa.sdk.pay.model.WAPurchaseResult;
 import com.wa.sdk.pay.model.WASkuDetails;
 import com.wa.sdk.pay.model.WASkuResult;
 import com.wa.sdk.wa.SdkConstants;
-import com.wa.sdk.wa.user.WALoginSession;
+import com.wa.sdk.wa.ServerCallback;
 import com.wa.sdk.wa.user.cn.CNUserManager;
 
 import java.util.LinkedHashMap;
@@ -65,41 +64,27 @@ public final class PayManager {
             callback.onSuccess(200, mSkuCache.getMessage(), mSkuCache);
             return;
         }
-        CNUserManager.getInstance().request(SdkConstants.URL_PRODUCTS, sessionParams(), new WACallback<WAResult<String>>() {
-            @Override
-            public void onSuccess(int code, String message, WAResult<String> result) {
-                WASkuResult skuResult = new WASkuResult();
-                skuResult.setCode(code);
-                skuResult.setMessage(message);
-                try {
-                    JSONArray products = new JSONObject(result.getData()).optJSONArray("products");
-                    for (int i = 0; products != null && i < products.length(); i++) {
-                        JSONObject item = products.getJSONObject(i);
-                        WASkuDetails details = new WASkuDetails();
-                        details.setSku(item.optString("productId"));
-                        details.setTitle(item.optString("title"));
-                        details.setPrice(item.optLong("price"));
-                        details.setCurrency(item.optString("currency"));
-                        skuResult.getSkuList().add(details);
+        CNUserManager.getInstance().request(SdkConstants.URL_PRODUCTS, CNUserManager.getInstance().sessionParams(),
+                new ServerCallback<WASkuResult>(callback) {
+                    @Override
+                    protected void onData(int code, String message, JSONObject data) throws JSONException {
+                        WASkuResult skuResult = new WASkuResult();
+                        skuResult.setCode(code);
+                        skuResult.setMessage(message);
+                        JSONArray products = data.optJSONArray("products");
+                        for (int i = 0; products != null && i < products.length(); i++) {
+                            JSONObject item = products.getJSONObject(i);
+                            WASkuDetails details = new WASkuDetails();
+                            details.setSku(item.optString("productId"));
+                            details.setTitle(item.optString("title"));
+                            details.setPrice(item.optLong("price"));
+                            details.setCurrency(item.optString("currency"));
+                            skuResult.getSkuList().add(details);
+                        }
+                        mSkuCache = skuResult;
+                        target.onSuccess(code, message, skuResult);
                     }
-                } catch (JSONException e) {
-                    callback.onError(500, "Server error", null, e);
-                    return;
-                }
-                mSkuCache = skuResult;
-                callback.onSuccess(code, message, skuResult);
-            }
-
-            @Override
-            public void onCancel() {
-                callback.onCancel();
-            }
-
-            @Override
-            public void onError(int code, String message, WAResult<String> result, Throwable throwable) {
-                callback.onError(code, message, null, throwable);
-            }
-        });
+                });
     }
 
     /**
@@ -128,7 +113,7 @@ public final class PayManager {
     public void createOrder(String platform, final String productId, long price, String currency, String extInfo,
                             final WACallback<WAPayOrderResult> callback) {
         WASdkProperties properties = WASdkProperties.getInstance();
-        LinkedHashMap<String, Object> params = sessionParams();
+        LinkedHashMap<String, Object> params = CNUserManager.getInstance().sessionParams();
         params.put("platform", platform);
         params.put("productId", productId);
         params.put("price", price);
@@ -137,40 +122,17 @@ public final class PayManager {
         params.put("gameUserId", properties.getGameUserId());
         params.put("level", properties.getLevel());
         params.put("extInfo", extInfo == null ? "" : extInfo);
-        CNUserManager.getInstance().request(WAConfig.URL_CREATE_ORDER, params, new WACallback<WAResult<String>>() {
+        CNUserManager.getInstance().request(WAConfig.URL_CREATE_ORDER, params, new ServerCallback<WAPayOrderResult>(callback) {
             @Override
-            public void onSuccess(int code, String message, WAResult<String> result) {
-                try {
-                    JSONObject data = new JSONObject(result.getData());
-                    WAPayOrderResult order = new WAPayOrderResult();
-                    order.setCode(code);
-                    order.setMessage(message);
-                    order.setProductId(data.optString("productId", productId));
-                    order.setOrderId(data.optString("orderId"));
-                    order.setExtInfo(data.optString("extInfo"));
-                    callback.onSuccess(code, message, order);
-                } catch (JSONException e) {
-                    callback.onError(500, "Server error", null, e);
-                }
-            }
-
-            @Override
-            public void onCancel() {
-                callback.onCancel();
-            }
-
-            @Override
-            public void onError(int code, String message, WAResult<String> result, Throwable throwable) {
-                callback.onError(code, message, null, throwable);
+            protected void onData(int code, String message, JSONObject data) {
+                WAPayOrderResult order = new WAPayOrderResult();
+                order.setCode(code);
+                order.setMessage(message);
+                order.setProductId(data.optString("productId", productId));
+                order.setOrderId(data.optString("orderId"));
+                order.setExtInfo(data.optString("extInfo"));
+                target.onSuccess(code, message, order);
             }
         });
-    }
-
-    private LinkedHashMap<String, Object> sessionParams() {
-        WALoginSession session = CNUserManager.getInstance().getSession();
-        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
-        params.put("userId", session.getUserId());
-        params.put("token", session.getToken());
-        return params;
     }
 }

@@ -16,6 +16,7 @@ import com.wa.sdk.user.model.WABindCallback;
 import com.wa.sdk.user.model.WALoginResult;
 import com.wa.sdk.user.model.WAUser;
 import com.wa.sdk.wa.SdkConstants;
+import com.wa.sdk.wa.ServerCallback;
 import com.wa.sdk.wa.user.cn.CNUserDialogActivity;
 import com.wa.sdk.wa.user.cn.CNUserManager;
 
@@ -95,7 +96,7 @@ public final class AccountManager {
         platformUser.login(activity, true, new WACallback<WALoginResult>() {
             @Override
             public void onSuccess(int code, String message, WALoginResult result) {
-                LinkedHashMap<String, Object> params = sessionParams();
+                LinkedHashMap<String, Object> params = CNUserManager.getInstance().sessionParams();
                 params.put("platform", bindType);
                 params.put("puserId", result.getPlatformUserId());
                 params.put("accessToken", result.getPlatformToken());
@@ -119,7 +120,7 @@ public final class AccountManager {
     }
 
     public void unbindAccount(String bindType, String platformUserId, WACallback<WAResult> callback) {
-        LinkedHashMap<String, Object> params = sessionParams();
+        LinkedHashMap<String, Object> params = CNUserManager.getInstance().sessionParams();
         params.put("platform", bindType);
         params.put("puserId", platformUserId);
         CNUserManager.getInstance().request(SdkConstants.URL_UNBIND_ACCOUNT, params, new AccountChange(callback));
@@ -133,47 +134,27 @@ public final class AccountManager {
             }
             return;
         }
-        CNUserManager.getInstance().request(SdkConstants.URL_BOUND_ACCOUNTS, sessionParams(), new WACallback<WAResult<String>>() {
-            @Override
-            public void onSuccess(int code, String message, WAResult<String> result) {
-                WAAccountResult accounts = new WAAccountResult();
-                accounts.setCode(code);
-                accounts.setMessage(message);
-                try {
-                    JSONArray array = new JSONObject(result.getData()).optJSONArray("accounts");
-                    for (int i = 0; array != null && i < array.length(); i++) {
-                        JSONObject item = array.getJSONObject(i);
-                        WAUser user = new WAUser(item.optString("platform"), item.optString("puserId"));
-                        user.setWaUserId(userId);
-                        accounts.getAccounts().add(user);
+        CNUserManager.getInstance().request(SdkConstants.URL_BOUND_ACCOUNTS, CNUserManager.getInstance().sessionParams(),
+                new ServerCallback<WAAccountResult>(callback) {
+                    @Override
+                    protected void onData(int code, String message, JSONObject data) throws JSONException {
+                        WAAccountResult accounts = new WAAccountResult();
+                        accounts.setCode(code);
+                        accounts.setMessage(message);
+                        JSONArray array = data.optJSONArray("accounts");
+                        for (int i = 0; array != null && i < array.length(); i++) {
+                            JSONObject item = array.getJSONObject(i);
+                            WAUser user = new WAUser(item.optString("platform"), item.optString("puserId"));
+                            user.setWaUserId(userId);
+                            accounts.getAccounts().add(user);
+                        }
+                        mBoundAccounts = accounts;
+                        mBoundUserId = userId;
+                        if (target != null) {
+                            target.onSuccess(code, message, accounts);
+                        }
                     }
-                } catch (JSONException e) {
-                    if (callback != null) {
-                        callback.onError(500, "Server error", null, e);
-                    }
-                    return;
-                }
-                mBoundAccounts = accounts;
-                mBoundUserId = userId;
-                if (callback != null) {
-                    callback.onSuccess(code, message, accounts);
-                }
-            }
-
-            @Override
-            public void onCancel() {
-                if (callback != null) {
-                    callback.onCancel();
-                }
-            }
-
-            @Override
-            public void onError(int code, String message, WAResult<String> result, Throwable throwable) {
-                if (callback != null) {
-                    callback.onError(code, message, null, throwable);
-                }
-            }
-        });
+                });
     }
 
     /**
@@ -226,41 +207,17 @@ public final class AccountManager {
         return users;
     }
 
-    private LinkedHashMap<String, Object> sessionParams() {
-        WALoginSession session = CNUserManager.getInstance().getSession();
-        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
-        params.put("userId", session.getUserId());
-        params.put("token", session.getToken());
-        return params;
-    }
-
     /** Answer of a bind or unbind: the cached bound accounts are dropped on success. */
-    private class AccountChange implements WACallback<WAResult<String>> {
-        private final WACallback<WAResult> mCallback;
-
+    private class AccountChange extends ServerCallback<WAResult> {
         AccountChange(WACallback<WAResult> callback) {
-            mCallback = callback;
+            super(callback);
         }
 
         @Override
-        public void onSuccess(int code, String message, WAResult<String> result) {
+        protected void onData(int code, String message, JSONObject data) {
             mBoundAccounts = null;
-            if (mCallback != null) {
-                mCallback.onSuccess(code, message, new WAResult(code, message));
-            }
-        }
-
-        @Override
-        public void onCancel() {
-            if (mCallback != null) {
-                mCallback.onCancel();
-            }
-        }
-
-        @Override
-        public void onError(int code, String message, WAResult<String> result, Throwable throwable) {
-            if (mCallback != null) {
-                mCallback.onError(code, message, null, throwable);
+            if (target != null) {
+                target.onSuccess(code, message, new WAResult(code, message));
             }
         }
     }

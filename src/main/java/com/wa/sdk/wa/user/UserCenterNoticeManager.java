@@ -4,12 +4,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 import com.wa.sdk.common.model.WACallback;
-import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.user.model.WAUserCenterResult;
 import com.wa.sdk.wa.SdkConstants;
+import com.wa.sdk.wa.ServerCallback;
 import com.wa.sdk.wa.user.cn.CNUserManager;
-
-import java.util.LinkedHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,40 +31,24 @@ public final class UserCenterNoticeManager {
         }
     }
 
-    public void getNoticeData(final WACallback<WAUserCenterResult> callback) {
-        WALoginSession session = CNUserManager.getInstance().getSession();
-        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
-        params.put("userId", session.getUserId());
-        params.put("token", session.getToken());
-        CNUserManager.getInstance().request(SdkConstants.URL_USER_CENTER_NOTICE, params, new WACallback<WAResult<String>>() {
-            @Override
-            public void onSuccess(int code, String message, WAResult<String> result) {
-                WAUserCenterResult notices = new WAUserCenterResult();
-                notices.setCode(code);
-                notices.setMessage(message);
-                try {
-                    JSONArray array = new JSONObject(result.getData()).optJSONArray("notices");
-                    for (int i = 0; array != null && i < array.length(); i++) {
-                        JSONObject item = array.getJSONObject(i);
-                        notices.getNotices().add(new String[]{item.optString("title"), item.optString("content")});
+    public void getNoticeData(WACallback<WAUserCenterResult> callback) {
+        CNUserManager.getInstance().request(SdkConstants.URL_USER_CENTER_NOTICE, CNUserManager.getInstance().sessionParams(),
+                new ServerCallback<WAUserCenterResult>(callback) {
+                    @Override
+                    protected void onData(int code, String message, JSONObject data) throws JSONException {
+                        WAUserCenterResult notices = new WAUserCenterResult();
+                        notices.setCode(code);
+                        notices.setMessage(message);
+                        JSONArray array = data.optJSONArray("notices");
+                        for (int i = 0; array != null && i < array.length(); i++) {
+                            JSONObject item = array.getJSONObject(i);
+                            notices.getNotices().add(new String[]{item.optString("title"), item.optString("content")});
+                        }
+                        if (target != null) {
+                            target.onSuccess(code, message, notices);
+                        }
                     }
-                } catch (JSONException e) {
-                    callback.onError(500, "Server error", null, e);
-                    return;
-                }
-                callback.onSuccess(code, message, notices);
-            }
-
-            @Override
-            public void onCancel() {
-                callback.onCancel();
-            }
-
-            @Override
-            public void onError(int code, String message, WAResult<String> result, Throwable throwable) {
-                callback.onError(code, message, null, throwable);
-            }
-        });
+                });
     }
 
     /**

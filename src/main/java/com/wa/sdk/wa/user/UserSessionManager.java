@@ -23,6 +23,7 @@ import com.wa.sdk.user.observer.WAUserObservable;
 import com.wa.sdk.user.observer.WAUserObserver;
 import com.wa.sdk.wa.LogTag;
 import com.wa.sdk.wa.SdkConstants;
+import com.wa.sdk.wa.ServerCallback;
 import com.wa.sdk.wa.pay.PayManager;
 
 import java.lang.ref.WeakReference;
@@ -126,42 +127,28 @@ public abstract class UserSessionManager {
             }
             return;
         }
-        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
-        params.put("userId", session.getUserId());
-        params.put("token", session.getToken());
-        request(SdkConstants.URL_CERTIFICATION, params, new WACallback<WAResult<String>>() {
+        request(SdkConstants.URL_CERTIFICATION, sessionParams(), new ServerCallback<WACertificationInfo>(callback) {
             @Override
-            public void onSuccess(int code, String message, WAResult<String> result) {
-                try {
-                    JSONObject data = new JSONObject(result.getData());
-                    WACertificationInfo info = new WACertificationInfo();
-                    info.setUserRealNameStatus(data.optInt("userRealNameStatus"));
-                    info.setAge(data.optInt("age"));
-                    certificationInfo = info;
-                    if (callback != null) {
-                        callback.onSuccess(200, message, info);
-                    }
-                } catch (JSONException e) {
-                    if (callback != null) {
-                        callback.onError(500, "Server error", null, e);
-                    }
-                }
-            }
-
-            @Override
-            public void onCancel() {
-                if (callback != null) {
-                    callback.onCancel();
-                }
-            }
-
-            @Override
-            public void onError(int code, String message, WAResult<String> result, Throwable throwable) {
-                if (callback != null) {
-                    callback.onError(code, message, null, throwable);
+            protected void onData(int code, String message, JSONObject data) {
+                WACertificationInfo info = new WACertificationInfo();
+                info.setUserRealNameStatus(data.optInt("userRealNameStatus"));
+                info.setAge(data.optInt("age"));
+                certificationInfo = info;
+                if (target != null) {
+                    target.onSuccess(200, message, info);
                 }
             }
         });
+    }
+
+    /**
+     * Params of a request made for the stored user: its WA user id and token.
+     */
+    public LinkedHashMap<String, Object> sessionParams() {
+        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
+        params.put("userId", session.getUserId());
+        params.put("token", session.getToken());
+        return params;
     }
 
     public void logoutUser() {

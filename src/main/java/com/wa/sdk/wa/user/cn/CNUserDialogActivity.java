@@ -120,10 +120,7 @@ public class CNUserDialogActivity extends BaseActivity {
         addButton("提交", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WALoginSession session = CNUserManager.getInstance().getSession();
-                LinkedHashMap<String, Object> params = new LinkedHashMap<>();
-                params.put("userId", session.getUserId());
-                params.put("token", session.getToken());
+                LinkedHashMap<String, Object> params = CNUserManager.getInstance().sessionParams();
                 params.put("realName", text(name));
                 params.put("idNumber", text(idNumber));
                 CNUserManager.getInstance().request(SdkConstants.URL_REAL_NAME_AUTH, params, new StatusCallback(null, true));
