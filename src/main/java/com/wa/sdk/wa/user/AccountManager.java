@@ -172,7 +172,8 @@ public final class AccountManager {
     }
 
     /**
-     * Drops the stored WA login and logs in as a new guest.
+     * Drops the stored WA login and logs in as a new guest: a fresh guest key stands in for the
+     * device's client id, which keeps naming the previous guest.
      */
     public void createNewAccount(WACallback<WALoginResult> callback) {
         CNUserManager manager = CNUserManager.getInstance();

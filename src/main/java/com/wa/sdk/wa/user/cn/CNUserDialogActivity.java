@@ -172,6 +172,7 @@ public class CNUserDialogActivity extends BaseActivity {
 
         @Override
         public void onError(int code, String message, WAResult<String> result, Throwable throwable) {
+            // A failed sign-in with the cached token (only the status shows) falls back to the form.
             if (mRoot.getChildCount() == 1) {
                 showLoginForm();
             }
