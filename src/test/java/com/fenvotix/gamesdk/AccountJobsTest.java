@@ -145,6 +145,11 @@ public class AccountJobsTest {
         assertTrue(center instanceof UserCenterDialogV2 && center.isShowing());
         assertEquals("ID: 10001", ((Button) center.findViewById(R.id.btnUserInfo)).getText().toString());
         assertNotNull(center.findViewById(R.id.btnUserInfo).getBackground());
+        center.findViewById(R.id.btnClose).performClick();
+        assertFalse(center.isShowing());
+        SdkTool.sendMessageEnterPlatform();
+        GameHarness.idle();
+        center = ShadowDialog.getLatestDialog();
         center.findViewById(R.id.btnLogout).performClick();
         game.awaitPrinted("game: logout true");
         assertFalse(center.isShowing());
