@@ -10,6 +10,8 @@ import android.util.Log;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import com.wa.sdk.common.utils.WAUtil;
+
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 import utils.PSNetwork;
@@ -93,7 +95,7 @@ public class AppJniHelper {
 	
 	public static String getMacID() {
 		Activity act = (Activity)mApp;
-		return ApkUtils.getDeviceId(act.getApplicationContext());
+		return WAUtil.getAndroidId(act.getApplicationContext());
 	}
 	
 	public static void viewWebPage(final String url) {

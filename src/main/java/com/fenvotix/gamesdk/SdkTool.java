@@ -152,7 +152,7 @@ public class SdkTool {
 	 
 	public static void doSdkTrackEvent(String trackers, String name,
 			String content) {
- 
+		TrackManager.send(trackers, name, content);
 	}
 
 	public static void initSdk() {

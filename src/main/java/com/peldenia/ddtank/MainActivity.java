@@ -218,9 +218,11 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
 	}
 	@Override
 	public void showLoading() {
+		SdkTool.doLoading();
 	}
 	@Override
 	public void hideLoading() {
+		SdkTool.doLoadedComplete();
 	}
 	@Override
 	public void onNativeCrashed() {

@@ -43,7 +43,11 @@ public class AccountJobsTest {
     }
 
     private static boolean logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
+        return times(tag, text) > 0;
+    }
+
+    private static long times(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(item -> item.msg.contains(text)).count();
     }
 
     /** Logs in through the game's login call with the WA login form. */
@@ -64,9 +68,8 @@ public class AccountJobsTest {
     @Test
     public void agreeingInitialisesTheSdk() {
         game.launchAndAgree();
-        assertTrue(logged("Tracking", "init appKey=" + Constants.APP_KEY));
-        assertTrue(logged("AppLog", "init appId=" + Constants.APP_ID));
-        assertTrue(WASdkProperties.getInstance().isInitialized());
+        assertEquals(1, times("Tracking", "init appKey=" + Constants.APP_KEY));
+        assertEquals(1, times("AppLog", "init appId=" + Constants.APP_ID));
         assertEquals(1, com.wa.sdk.wa.core.WASdkOnlineParameter.getInstance().getClientParameter().getIsOpenKefu());
         assertTrue(WAPayProxy.isPayServiceAvailable(game.main));
         assertTrue(logged("AIHelp", "init appKey=ddtank_aihelp_key"));
@@ -79,7 +82,10 @@ public class AccountJobsTest {
         GameHarness.click(agreement.activity, "不同意");
         agreement.returnResult();
         assertTrue(game.main.isFinishing());
-        assertFalse(WASdkProperties.getInstance().isInitialized());
+        assertEquals(1, game.printed().split("用户拒绝协议").length - 1);
+        assertFalse(logged("Tracking", "init"));
+        assertFalse(logged("AppLog", "init"));
+        assertFalse(WAPayProxy.isPayServiceAvailable(game.main));
     }
 
     @Test

@@ -47,7 +47,7 @@ public class GameHarness {
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private final PrintStream originalOut = System.out;
 
-    /** Singletons of the app: each test starts with none, as a new process would. */
+    /** Singletons of the app: each test starts with none, then the application starts, as in a new process. */
     private static final String[] SINGLETONS = {
             "com.wa.sdk.core.WASdkProperties", "com.wa.sdk.wa.user.cn.CNUserManager",
             "com.wa.sdk.common.model.WACallbackManager", "com.wa.sdk.common.WANetworkManager",
@@ -89,6 +89,7 @@ public class GameHarness {
         Field dialog = AppHelper.class.getDeclaredField("mypDialog");
         dialog.setAccessible(true);
         dialog.set(AppHelper.getInstance(), null);
+        RuntimeEnvironment.getApplication().onCreate();
     }
 
     private static Field staticField(String className, String name) throws Exception {

@@ -79,7 +79,7 @@ public class ShellBridgesTest {
     @Test
     public void loadingShowsOnceAndCloses() {
         game.launch();
-        SdkTool.doLoading();
+        AppJniHelper.showLoading(true);
         GameHarness.idle();
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
@@ -87,7 +87,7 @@ public class ShellBridgesTest {
         SdkTool.doLoading();
         GameHarness.idle();
         assertTrue(loading == ShadowDialog.getLatestDialog());
-        MainActivity.doLoadedComplete();
+        AppJniHelper.showLoading(false);
         GameHarness.idle();
         assertFalse(loading.isShowing());
     }
@@ -228,7 +228,7 @@ public class ShellBridgesTest {
         TrackManager.send("BD,TD", "SetAccount", "{\"accountId\":\"a1\"}");
         assertTrue(logged("TrackManager", "APPSFLYER send SetAccount"));
         assertTrue(logged("TraceData", "name = SetAccount"));
-        TrackManager.send("BD,TD", "missionFailed", "{\"missionId\":\"m1\"}");
+        SdkTool.doSdkTrackEvent("BD,TD", "missionFailed", "{\"missionId\":\"m1\"}");
         assertTrue(logged("TrackManager", "APPSFLYER send missionFailed"));
         assertFalse(logged("TraceData", "name = missionFailed"));
         SdkHelper.setRegisterWithAccountID("10001");
@@ -257,6 +257,7 @@ public class ShellBridgesTest {
         db.getParentFile().mkdirs();
         Files.write(db.toPath(), new byte[]{1});
         AppHelper.getInstance().cleanAllData(app);
+        assertEquals("", CacheUtils.readFile(app));
         assertEquals(0, app.getFilesDir().list().length);
         assertEquals(0, app.getCacheDir().list().length);
         assertEquals(0, db.getParentFile().list().length);

@@ -30,7 +30,6 @@ public class SdkCoreRulesTest {
     public void setUp() throws Exception {
         GameHarness.resetApp();
         app = RuntimeEnvironment.getApplication();
-        WASdkProperties.getInstance().initialize(app);
     }
 
     @Test

@@ -23,7 +23,8 @@ public final class WACallbackManager {
     }
 
     /**
-     * A later registration for the same request code replaces the earlier one.
+     * A later registration for the same request code replaces the earlier one. The callback gets
+     * the one result of its request and is then dropped.
      */
     public synchronized void registerCallbackImpl(int requestCode, WACallbackManagerImpl.Callback callback) {
         mCallbacks.put(requestCode, callback);
@@ -33,6 +34,7 @@ public final class WACallbackManager {
         WACallbackManagerImpl.Callback callback;
         synchronized (this) {
             callback = mCallbacks.get(requestCode);
+            mCallbacks.remove(requestCode);
         }
         return callback != null && callback.onActivityResult(resultCode, data);
     }
