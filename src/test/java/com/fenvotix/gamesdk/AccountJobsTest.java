@@ -116,6 +116,42 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void loginFormSignsInWithAValidateCodeAndResetsThePassword() {
+        game.launchAndAgree();
+        SdkTool.sendMessageLogin();
+        GameHarness.Screen<CNUserDialogActivity> form = game.next(CNUserDialogActivity.class);
+        GameHarness.type(form.activity, "账号", "13800000002");
+        GameHarness.click(form.activity, "获取验证码");
+        GameHarness.await(() -> game.lastCode("13800000002") != null);
+        GameHarness.type(form.activity, "验证码", game.lastCode("13800000002"));
+        GameHarness.click(form.activity, "登录");
+        form.returnResult();
+        game.awaitPrinted("game: login true 10002 ");
+
+        SdkTool.sendMessageLogout();
+        SdkTool.sendMessageLogin();
+        CNUserDialogActivity reset = game.next(CNUserDialogActivity.class).activity;
+        GameHarness.click(reset, "忘记密码");
+        GameHarness.type(reset, "手机号", "13800000002");
+        GameHarness.type(reset, "验证码", "000000");
+        GameHarness.type(reset, "新密码", "fresh321");
+        GameHarness.click(reset, "重置密码");
+        GameHarness.await(() -> GameHarness.find(reset.getWindow().getDecorView(), "验证码错误") != null);
+        GameHarness.click(reset, "获取验证码");
+        GameHarness.await(() -> GameHarness.find(reset.getWindow().getDecorView(), "验证码已发送") != null);
+        GameHarness.type(reset, "验证码", game.lastCode("13800000002"));
+        GameHarness.click(reset, "重置密码");
+        GameHarness.await(() -> GameHarness.find(reset.getWindow().getDecorView(), "密码修改成功") != null);
+        GameHarness.type(reset, "账号", "player2");
+        GameHarness.type(reset, "密码", "pass456");
+        GameHarness.click(reset, "登录");
+        GameHarness.await(() -> GameHarness.find(reset.getWindow().getDecorView(), "账号或密码错误") != null);
+        GameHarness.type(reset, "密码", "fresh321");
+        GameHarness.click(reset, "登录");
+        GameHarness.await(reset::isFinishing);
+    }
+
+    @Test
     public void cachedTokenSignsInWithoutTheForm() {
         game.launchAndAgree();
         login(game);

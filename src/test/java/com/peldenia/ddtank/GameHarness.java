@@ -26,6 +26,8 @@ import java.io.PrintStream;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -177,6 +179,16 @@ public class GameHarness {
     /** What the game stand-in and the stand-ins printed so far. */
     public String printed() {
         return new String(printed.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** The last validate code the server stand-in sent to the mobile (its SMS is its stdout). */
+    public String lastCode(String mobile) {
+        Matcher m = Pattern.compile("validate code for " + mobile + ": (\\d{6})").matcher(printed());
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
     }
 
     public static void click(Activity activity, String text) {

@@ -25,9 +25,6 @@ import com.wa.sdk.user.model.WAUserCenterResult;
 import com.wa.sdk.wa.user.cn.CNUserDialogActivity;
 import com.wa.sdk.wa.user.cn.CNUserManager;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,15 +87,6 @@ public class UserProxyJobsTest {
     static class AccountOutcome extends Outcome<WAResult> implements WAAccountCallback, WABindCallback {
     }
 
-    private String lastCode(String mobile) {
-        Matcher m = Pattern.compile("validate code for " + mobile + ": (\\d{6})").matcher(game.printed());
-        String code = null;
-        while (m.find()) {
-            code = m.group(1);
-        }
-        return code;
-    }
-
     private SendAuth.Resp authAnswer(Intent request, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
@@ -130,14 +118,14 @@ public class UserProxyJobsTest {
         assertTrue(GameHarness.screen(dialog.activity.getWindow().getDecorView()).contains("账号ID: 10001"));
         GameHarness.type(dialog.activity, "手机号", "13900000001");
         GameHarness.click(dialog.activity, "获取验证码");
-        GameHarness.await(() -> lastCode("13900000001") != null);
-        GameHarness.type(dialog.activity, "验证码", lastCode("13900000001"));
+        GameHarness.await(() -> game.lastCode("13900000001") != null);
+        GameHarness.type(dialog.activity, "验证码", game.lastCode("13900000001"));
         GameHarness.click(dialog.activity, "绑定手机");
         GameHarness.await(() -> GameHarness.find(dialog.activity.getWindow().getDecorView(), "手机绑定成功") != null);
-        String first = lastCode("13900000001");
+        String first = game.lastCode("13900000001");
         GameHarness.click(dialog.activity, "获取验证码");
         GameHarness.await(() -> GameHarness.find(dialog.activity.getWindow().getDecorView(), "验证码已发送") != null);
-        GameHarness.type(dialog.activity, "验证码", lastCode("13900000001"));
+        GameHarness.type(dialog.activity, "验证码", game.lastCode("13900000001"));
         GameHarness.type(dialog.activity, "新密码", "newpass789");
         GameHarness.click(dialog.activity, "修改密码");
         GameHarness.await(() -> GameHarness.find(dialog.activity.getWindow().getDecorView(), "密码修改成功") != null);
@@ -176,6 +164,10 @@ public class UserProxyJobsTest {
         Outcome<WACertificationInfo> again = new Outcome<>();
         WAUserProxy.queryUserCertificationInfo(game.main, "WINGA", again);
         assertEquals(info.getAge(), again.await().result.getAge());
+        Outcome<WALoginResult> guest = new Outcome<>();
+        WAUserProxy.createNewAccount(guest);
+        guest.await();
+        assertTrue("a new guest is not certified", WAUserProxy.canOpenRealNameAuth(game.main));
     }
 
     @Test
@@ -187,20 +179,20 @@ public class UserProxyJobsTest {
         GameHarness.idle();
         WeChatHost.answer(WXEntryActivity.class, authAnswer(WeChatHost.lastRequest(), "c1"));
         assertEquals("success", bound.await().what);
+        assertTrue(WAUserProxy.isBoundPlatformAccount());
 
         Outcome<WAAccountResult> accounts = new Outcome<>();
         WAUserProxy.queryBoundAccount(accounts);
         assertEquals("WECHAT", accounts.await().result.getAccounts().get(0).getPlatform());
         assertEquals("openid-c1", accounts.result.getAccounts().get(0).getId());
-        assertTrue(WAUserProxy.isBoundPlatformAccount());
 
         Outcome<WAResult> unbound = new Outcome<>();
         WAUserProxy.unBindAccount("WECHAT", "openid-c1", unbound);
         assertEquals("success", unbound.await().what);
+        assertFalse(WAUserProxy.isBoundPlatformAccount());
         Outcome<WAAccountResult> none = new Outcome<>();
         WAUserProxy.queryBoundAccount(none);
         assertTrue(none.await().result.getAccounts().isEmpty());
-        assertFalse(WAUserProxy.isBoundPlatformAccount());
         Outcome<WAResult> twice = new Outcome<>();
         WAUserProxy.unBindAccount("WECHAT", "openid-c1", twice);
         assertEquals("未绑定该账号", twice.await().message);
@@ -259,5 +251,12 @@ public class UserProxyJobsTest {
         assertEquals("openid-c2", result.getPlatformUserId());
         assertNotEquals("10001", result.getUserId());
         assertEquals(result.getUserId(), WASdkProperties.getInstance().getUserId());
+
+        Outcome<WALoginResult> other = new Outcome<>();
+        WAUserProxy.login(game.main, "WECHAT", other, "{\"mustAuth\":\"1\"}");
+        GameHarness.idle();
+        WeChatHost.answer(WXEntryActivity.class, authAnswer(WeChatHost.lastRequest(), "c3"));
+        assertEquals("openid-c3", other.await().result.getPlatformUserId());
+        assertNotEquals(result.getUserId(), other.result.getUserId());
     }
 }

@@ -20,6 +20,7 @@ import com.wa.sdk.wa.ServerCallback;
 import com.wa.sdk.wa.user.cn.CNUserDialogActivity;
 import com.wa.sdk.wa.user.cn.CNUserManager;
 
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
@@ -100,7 +101,8 @@ public final class AccountManager {
                 params.put("platform", bindType);
                 params.put("puserId", result.getPlatformUserId());
                 params.put("accessToken", result.getPlatformToken());
-                CNUserManager.getInstance().request(SdkConstants.URL_BIND_ACCOUNT, params, new AccountChange(callback));
+                CNUserManager.getInstance().request(SdkConstants.URL_BIND_ACCOUNT, params,
+                        new AccountChange(callback, new WAUser(bindType, result.getPlatformUserId()), true));
             }
 
             @Override
@@ -123,7 +125,8 @@ public final class AccountManager {
         LinkedHashMap<String, Object> params = CNUserManager.getInstance().sessionParams();
         params.put("platform", bindType);
         params.put("puserId", platformUserId);
-        CNUserManager.getInstance().request(SdkConstants.URL_UNBIND_ACCOUNT, params, new AccountChange(callback));
+        CNUserManager.getInstance().request(SdkConstants.URL_UNBIND_ACCOUNT, params,
+                new AccountChange(callback, new WAUser(bindType, platformUserId), false));
     }
 
     public void queryBoundAccount(boolean forceRefresh, final WACallback<WAAccountResult> callback) {
@@ -208,15 +211,40 @@ public final class AccountManager {
         return users;
     }
 
-    /** Answer of a bind or unbind: the cached bound accounts are dropped on success. */
+    /**
+     * Answer of a bind or unbind: on success the cached bound accounts follow it (one account a
+     * platform); a bind starts the cache when there is none for the user.
+     */
     private class AccountChange extends ServerCallback<WAResult> {
-        AccountChange(WACallback<WAResult> callback) {
+        private final WAUser mAccount;
+        private final boolean mBind;
+
+        AccountChange(WACallback<WAResult> callback, WAUser account, boolean bind) {
             super(callback);
+            mAccount = account;
+            mBind = bind;
         }
 
         @Override
         protected void onData(int code, String message, JSONObject data) {
-            mBoundAccounts = null;
+            String userId = CNUserManager.getInstance().getSession().getUserId();
+            if (mBind && (mBoundAccounts == null || !mBoundUserId.equals(userId))) {
+                mBoundAccounts = new WAAccountResult();
+                mBoundAccounts.setCode(code);
+                mBoundUserId = userId;
+            }
+            if (mBoundAccounts != null && mBoundUserId.equals(userId)) {
+                Iterator<WAUser> accounts = mBoundAccounts.getAccounts().iterator();
+                while (accounts.hasNext()) {
+                    if (mAccount.getPlatform().equals(accounts.next().getPlatform())) {
+                        accounts.remove();
+                    }
+                }
+                if (mBind) {
+                    mAccount.setWaUserId(userId);
+                    mBoundAccounts.getAccounts().add(mAccount);
+                }
+            }
             if (target != null) {
                 target.onSuccess(code, message, new WAResult(code, message));
             }

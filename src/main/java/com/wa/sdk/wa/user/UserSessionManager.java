@@ -120,6 +120,13 @@ public abstract class UserSessionManager {
         return certificationInfo;
     }
 
+    /** Keeps the certification that a login answer carries for the user it logs in. */
+    protected void setCertification(WALoginResult result) {
+        certificationInfo = new WACertificationInfo();
+        certificationInfo.setUserRealNameStatus(result.getUserRealNameStatus());
+        certificationInfo.setAge(result.getAge());
+    }
+
     public void queryUserCertificationInfo(Activity activity, final WACallback<WACertificationInfo> callback) {
         if (session == null) {
             if (callback != null) {
@@ -436,6 +443,7 @@ public abstract class UserSessionManager {
             // Order matters: the session and the SDK userId are updated before tracking, payment
             // setup and notification, so all of them see the new user.
             session.saveLoginData(result);
+            setCertification(result);
             WASdkProperties.getInstance().setUserId(result.getUserId());
             Context context = appContextRef != null ? appContextRef.get() : null;
             if (context != null) {

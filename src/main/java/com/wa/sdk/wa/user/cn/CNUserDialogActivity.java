@@ -21,8 +21,9 @@ import com.wa.sdk.wa.user.WALoginSession;
 import java.util.LinkedHashMap;
 
 /**
- * The SDK's account dialog. Type 1: login (cached token or account and password). Type 2: the
- * account (bind mobile, change password). Type 3: real-name certification.
+ * The SDK's account dialog. Type 1: login (cached token, account and password, or mobile and
+ * validate code; a forgotten password is reset there). Type 2: the account (bind mobile, change
+ * password). Type 3: real-name certification.
  */
 public class CNUserDialogActivity extends BaseActivity {
     public static final int TYPE_LOGIN = 1;
@@ -64,14 +65,62 @@ public class CNUserDialogActivity extends BaseActivity {
         setTitle("账号登录");
         final EditText account = addEdit("账号", InputType.TYPE_CLASS_TEXT);
         final EditText password = addEdit("密码", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        final EditText code = addCodeFields(account);
         addButton("登录", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mStatus.setText("正在登录…");
-                CNUserManager.getInstance().signIn(text(account), text(password), null, false, new LoginCallback());
+                // With a validate code the account is a mobile and the password may be empty.
+                CNUserManager.getInstance().signIn(text(account), text(password), text(code), false, new LoginCallback());
+            }
+        });
+        addButton("忘记密码", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showResetForm();
             }
         });
         mRoot.addView(mStatus);
+    }
+
+    /** Sets a new password for a mobile with its validate code, then goes back to the login form. */
+    private void showResetForm() {
+        mRoot.removeAllViews();
+        setTitle("忘记密码");
+        mStatus.setText("");
+        final EditText mobile = addEdit("手机号", InputType.TYPE_CLASS_PHONE);
+        final EditText code = addCodeFields(mobile);
+        final EditText password = addEdit("新密码", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        addButton("重置密码", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CNUserManager.getInstance().verifyCode(text(mobile), text(code), 1, new StatusCallback(null, false) {
+                    @Override
+                    public void onSuccess(int c, String message, WAResult<String> result) {
+                        CNUserManager.getInstance().updatePassword(null, text(mobile), text(password), text(code), 2, false,
+                                new StatusCallback(null, false) {
+                                    @Override
+                                    public void onSuccess(int c, String message, WAResult<String> result) {
+                                        showLoginForm();
+                                        mStatus.setText(message);
+                                    }
+                                });
+                    }
+                });
+            }
+        });
+        mRoot.addView(mStatus);
+    }
+
+    /** A 获取验证码 button sending a code to the mobile typed in the field, and the code's field. */
+    private EditText addCodeFields(final EditText mobile) {
+        addButton("获取验证码", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CNUserManager.getInstance().sendValidateCode(text(mobile), 1, new StatusCallback("验证码已发送", false));
+            }
+        });
+        return addEdit("验证码", InputType.TYPE_CLASS_NUMBER);
     }
 
     private void showAccount() {
@@ -81,13 +130,7 @@ public class CNUserDialogActivity extends BaseActivity {
         account.setText("账号ID: " + session.getUserId());
         mRoot.addView(account);
         final EditText mobile = addEdit("手机号", InputType.TYPE_CLASS_PHONE);
-        addButton("获取验证码", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                CNUserManager.getInstance().sendValidateCode(text(mobile), 1, new StatusCallback("验证码已发送", false));
-            }
-        });
-        final EditText code = addEdit("验证码", InputType.TYPE_CLASS_NUMBER);
+        final EditText code = addCodeFields(mobile);
         addButton("绑定手机", new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -308,6 +308,7 @@ public class CNUserManager extends UserSessionManager {
             }
 
             getSession().saveLoginData(result);
+            setCertification(result);
 
             // Update user login status to WASdkProperties.
             WASdkProperties.getInstance().setUserId(result.getUserId());
