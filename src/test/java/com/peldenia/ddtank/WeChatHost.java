@@ -105,7 +105,7 @@ public final class WeChatHost {
                     @Override
                     public InputStream getInputStream() {
                         String query = url.getQuery();
-                        String code = query.replaceAll(".*[?&]?(code|refresh_token)=([^&]*).*", "$2");
+                        String code = query.replaceAll(".*[?&]?(code|refresh_token)=(refresh-)?([^&]*).*", "$3");
                         String json = "{\"openid\":\"openid-" + code + "\",\"access_token\":\"access-" + code
                                 + "\",\"refresh_token\":\"refresh-" + code + "\"}";
                         return new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8));

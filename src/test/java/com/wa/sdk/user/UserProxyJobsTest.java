@@ -258,5 +258,10 @@ public class UserProxyJobsTest {
         WeChatHost.answer(WXEntryActivity.class, authAnswer(WeChatHost.lastRequest(), "c3"));
         assertEquals("openid-c3", other.await().result.getPlatformUserId());
         assertNotEquals(result.getUserId(), other.result.getUserId());
+
+        Outcome<WALoginResult> cached = new Outcome<>();
+        WAUserProxy.login(game.main, "WECHAT", cached, null);
+        assertEquals("openid-c3", cached.await().result.getPlatformUserId());
+        assertEquals(other.result.getUserId(), cached.result.getUserId());
     }
 }
