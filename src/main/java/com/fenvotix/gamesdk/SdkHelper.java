@@ -257,6 +257,7 @@ public class SdkHelper {
                 // becomes 6, and with decode 3 it is reported as 18.
                 _payMoney = money / 100;
                 _ordId = orderId;
+                _cpId = cpId;
                 _productName = productName;
                 WAPayProxy.payUI(activity, waProductId, extInfo.toString(), new WACallback<WAPurchaseResult>() {
                     @Override
@@ -268,8 +269,8 @@ public class SdkHelper {
                     public void onError(int code, String msg, WAPurchaseResult waPurchaseResult, Throwable throwable) {
                         Log.i("pay", "Pay error ! code = " + code + ", msg = " + msg);
                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
-                        // Errors also reach the game as a pay callback with bSuc true. Type 0
-                        // skips the tracking reports.
+                        // Errors also reach the game as a pay callback. Type 0 tells it the
+                        // payment failed and skips the tracking reports.
                         successPayCallback(true, waPurchaseResult, 0);
                     }
 
@@ -289,7 +290,7 @@ public class SdkHelper {
 
     /**
      * callbackType 1 means success: only then are Tracking and GameReportHelper told of the
-     * payment.
+     * payment, and only then does the game get a successful pay callback.
      */
     private void successPayCallback(boolean bSuc, WAPurchaseResult result, int callbackType) {
         try {
@@ -299,7 +300,7 @@ public class SdkHelper {
                     try {
                         if (bSuc) {
                             JSONObject json = new JSONObject();
-                            String payChannel = result.getPlatform();
+                            String payChannel = result == null ? null : result.getPlatform();
                             int deMoney = _payMoney * Constants.decode;
                             // 仅支付成功时上报统计
                             if (callbackType == 1) {
@@ -311,7 +312,7 @@ public class SdkHelper {
                                 json.put("channel", payChannel);
                             else
                                 json.put("channel", "wingsdk");
-                            String orderId = result.getOrderId();
+                            String orderId = result == null ? null : result.getOrderId();
                             if (orderId != null && !orderId.isEmpty())
                                 json.put("cpId", orderId);
                             else
@@ -319,7 +320,7 @@ public class SdkHelper {
                             // Holds money / 100 from pay(). The key is left out when that is 0.
                             if (_payMoney != 0)
                                 json.put("payAmountCent", _payMoney);
-                            JniCallback.nativePayCallback(bSuc, json.toString());
+                            JniCallback.nativePayCallback(callbackType == 1, json.toString());
                         }
 
                     } catch (Exception e) {
@@ -472,8 +473,8 @@ public class SdkHelper {
     }
 
     /**
-     * The native login result is sent only from onSuccess. On cancel or error the game gets no
-     * login callback.
+     * The native login result is sent from onSuccess, and from onError as a failed login. On
+     * cancel the game gets no login callback.
      */
     public void getAuthen(String userId, String token) {
         WAUserProxy.queryUserCertificationInfo(activity, "WINGA", new WACallback<WACertificationInfo>() {
@@ -509,7 +510,16 @@ public class SdkHelper {
 
             @Override
             public void onError(int code, String msg, WACertificationInfo lastWaCertificationInfo, Throwable throwable) {
-
+                ((Cocos2dxActivity) activity).runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            JniCallback.nativeLoginResultCallback(false, userId, token);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
             }
         });
     }

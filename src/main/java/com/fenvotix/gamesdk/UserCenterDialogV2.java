@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows the user ID with logout and close buttons. Each image comes from the update folder if
@@ -154,9 +155,8 @@ public class UserCenterDialogV2 extends Dialog {
 			bd = new BitmapDrawable(context.getResources(),
 					tmp.getAbsolutePath());
 		} else {
-			try {
-				bd = new BitmapDrawable(context.getResources(), context
-						.getAssets().open(fileName));
+			try (InputStream in = context.getAssets().open(fileName)) {
+				bd = new BitmapDrawable(context.getResources(), in);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -177,7 +177,9 @@ public class UserCenterDialogV2 extends Dialog {
 			}else{
 				// If the asset cannot be opened, the exception is caught and the options are
 				// returned without decoded sizes.
-				BitmapFactory.decodeStream(context.getAssets().open(fileName),new Rect(),options);
+				InputStream in = context.getAssets().open(fileName);
+				BitmapFactory.decodeStream(in,new Rect(),options);
+				in.close();
 			}
 		}catch(FileNotFoundException e){
 			e.printStackTrace();

@@ -107,6 +107,17 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void failedCertificationTellsTheGameTheLoginFailed() {
+        game.launchAndAgree();
+        GameHarness.Screen<CNUserDialogActivity> form = loginForm(game, "player1", "secret123");
+        GameHarness.await(form.activity::isFinishing);
+        game.server.stop();
+        form.returnResult();
+        game.awaitPrinted("game: login false 10001 ");
+        assertFalse(game.printed().contains("game: login true"));
+    }
+
+    @Test
     public void wrongPasswordShowsTheServerMessage() {
         game.launchAndAgree();
         GameHarness.Screen<CNUserDialogActivity> form = loginForm(game, "player1", "wrong");

@@ -19,6 +19,7 @@ import com.wa.sdk.pay.WAPayProxy;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -141,7 +142,7 @@ public class PayJobsTest {
         payThroughWeChat(600);
         WeChatHost.answer(WXPayEntryActivity.class, payResp(-1));
         assertEquals("一般错误", ShadowToast.getTextOfLatestToast());
-        game.awaitPrinted("game: pay true {\"channel\":\"WECHAT\",\"cpId\":\"WA00000001\",\"payAmountCent\":6}");
+        game.awaitPrinted("game: pay false {\"channel\":\"WECHAT\",\"cpId\":\"WA00000001\",\"payAmountCent\":6}");
         assertFalse(logged("Tracking", "payment"));
     }
 
@@ -151,7 +152,7 @@ public class PayJobsTest {
         SdkTool.sendMessagePay(600, CP_ID, "60点券");
         GameHarness.idle();
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
-        game.awaitPrinted("game: pay true {\"channel\":\"WECHAT\",\"cpId\":\"\",\"payAmountCent\":6}");
+        game.awaitPrinted("game: pay false {\"channel\":\"WECHAT\",\"cpId\":" + JSONObject.quote(CP_ID) + ",\"payAmountCent\":6}");
     }
 
     @Test

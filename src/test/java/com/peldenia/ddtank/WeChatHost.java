@@ -64,8 +64,9 @@ public final class WeChatHost {
 
     /**
      * Answers WeChat's own server (its address is fixed in the code and no run may reach it) on
-     * this machine: the OAuth token exchange gives an openid and tokens made from the code sent.
-     * Other https addresses are refused; http (the WA server stand-in) goes the JVM's own way.
+     * this machine: the OAuth token exchange gives an openid and tokens made from the code sent,
+     * or WeChat's error body for a code or refresh token starting with "bad". Other https
+     * addresses are refused; http (the WA server stand-in) goes the JVM's own way.
      */
     public static synchronized void answerWeChatServer() {
         if (serverAnswered) {
@@ -108,6 +109,9 @@ public final class WeChatHost {
                         String code = query.replaceAll(".*[?&]?(code|refresh_token)=(refresh-)?([^&]*).*", "$3");
                         String json = "{\"openid\":\"openid-" + code + "\",\"access_token\":\"access-" + code
                                 + "\",\"refresh_token\":\"refresh-" + code + "\"}";
+                        if (code.startsWith("bad")) {
+                            json = "{\"errcode\":40029,\"errmsg\":\"invalid code\"}";
+                        }
                         return new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8));
                     }
                 };

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Vector;
 
 public class LocalNotificationHelper {
@@ -32,6 +34,12 @@ public class LocalNotificationHelper {
         }
         
         mAllPendingIntents.clear();
+        // Alarms set before the process was restarted are known only by their stored ids.
+        SharedPreferences data = mActivity.getSharedPreferences("data", Activity.MODE_PRIVATE);
+        for (String pushId : data.getStringSet("LocalNotificationIds", new HashSet<String>())) {
+        	am.cancel(PendingIntent.getService(mActivity, Integer.parseInt(pushId), new Intent(mActivity, ActionService.class), 0));
+        }
+        data.edit().remove("LocalNotificationIds").commit();
         
         NotificationManager mNotificationManager = (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.cancelAll();
@@ -56,7 +64,7 @@ public class LocalNotificationHelper {
     	intent.putExtra("LocalNotificationTitle", title);
     	intent.putExtra("LocalNotificationMessage", message);
     	intent.putExtra("LocalNotificationPlaySound", isPlaySound);
-        PendingIntent pi = PendingIntent.getService(mActivity, pushId, intent, 0);
+        PendingIntent pi = PendingIntent.getService(mActivity, pushId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         
         AlarmManager am = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);
         if (isRepeat) {
@@ -66,6 +74,10 @@ public class LocalNotificationHelper {
 		}
         
 		mAllPendingIntents.add(pi);
+		SharedPreferences data = mActivity.getSharedPreferences("data", Activity.MODE_PRIVATE);
+		Set<String> pushIds = new HashSet<String>(data.getStringSet("LocalNotificationIds", new HashSet<String>()));
+		pushIds.add(String.valueOf(pushId));
+		data.edit().putStringSet("LocalNotificationIds", pushIds).commit();
 	}
 	
 	private static native void nativeLocalPushNotifications();

@@ -17,6 +17,7 @@ import com.wa.sdk.common.utils.WAUtil;
 import com.wa.sdk.track.WAITrack;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.Set;
@@ -208,8 +209,9 @@ public final class WASdkProperties {
             for (String name : fileNames) {
                 if (name.matches(SDK_CONFIG_FILE_REGULAR_EXPRESSION)) {
                     name = SDK_CONFIG_FILE_PATH + "/" + name;
-                    config = WASdkConfigParser.parse(
-                            context.getAssets().open(name));
+                    try (InputStream in = context.getAssets().open(name)) {
+                        config = WASdkConfigParser.parse(in);
+                    }
                     if (config != null) {
                         builder.append("_");
                         builder.append(config.getVersion());
@@ -222,8 +224,9 @@ public final class WASdkProperties {
                 } else if (SDK_CONFIG_FILE.equals(name)) {
                     // WA：wa_sdk_config.xml, stops scanning the remaining files
                     name = SDK_CONFIG_FILE_PATH + "/" + name;
-                    wingsdkConfig = WASdkConfigParser.parse(
-                            context.getAssets().open(name));
+                    try (InputStream in = context.getAssets().open(name)) {
+                        wingsdkConfig = WASdkConfigParser.parse(in);
+                    }
                     mSupportedComponents.putAll(wingsdkConfig
                             .getSupportedComponents());
                     // Files listed after wa_sdk_config.xml are never read, so the listing order

@@ -74,6 +74,25 @@ public class LocalNotificationTest {
     }
 
     @Test
+    public void anAlarmSetAgainCarriesItsNewText() {
+        LocalNotificationHelper.addAlarmService(5, "体力已满", "快回来战斗", 2000000000, false, 0, false);
+        LocalNotificationHelper.addAlarmService(5, "每日签到", "签到领奖励", 2000000100, false, 0, false);
+        List<ShadowAlarmManager.ScheduledAlarm> set = shadowOf(alarms).getScheduledAlarms();
+        assertEquals(1, set.size());
+        assertEquals("每日签到", serviceIntent(set.get(0)).getStringExtra("LocalNotificationTitle"));
+        assertEquals("签到领奖励", serviceIntent(set.get(0)).getStringExtra("LocalNotificationMessage"));
+    }
+
+    @Test
+    public void alarmsSetBeforeARestartAreCancelled() throws Exception {
+        LocalNotificationHelper.addAlarmService(6, "每日签到", "签到领奖励", 2000000000, true, 86400, false);
+        GameHarness.resetApp();
+        game.launch();
+        LocalNotificationHelper.cancleAllAlarmServices();
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+    }
+
+    @Test
     public void serviceNotifiesOnlyInTheBackgroundAndEndsAOneShotAlarm() {
         LocalNotificationHelper.addAlarmService(3, "体力已满", "快回来战斗", 2000000000, false, 0, false);
         Intent intent = serviceIntent(shadowOf(alarms).getScheduledAlarms().get(0));

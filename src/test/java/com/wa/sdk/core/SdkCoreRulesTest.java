@@ -5,10 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.peldenia.ddtank.GameHarness;
+import com.wa.sdk.common.utils.WAUtil;
 import com.wa.sdk.wa.user.WALoginSession;
 import com.wa.sdk.weixin.pay.WAWeiXinPay;
 
@@ -62,6 +70,24 @@ public class SdkCoreRulesTest {
         assertSame(pay, WAComponentFactory.createComponent("WECHAT", "PAY"));
         assertNull(WAComponentFactory.createComponent("WECHAT", "TRA"));
         assertNull(WAComponentFactory.createComponent(null, "PAY"));
+    }
+
+    @Test
+    public void deviceIdsFollowTheManifestFlagsAndReadTheDefaultSim() {
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        Bundle metaData = info.metaData;
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        info.metaData = null;
+        assertEquals("", WAUtil.getDeviceId(app));
+        assertEquals("a1b2c3", WAUtil.getAndroidId(app));
+
+        metaData.putBoolean("com.wa.sdk.interface.ENABLE_IM", true);
+        info.metaData = metaData;
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+        shadowOf(phone).setImei("356938035643809");
+        assertEquals("356938035643809", WAUtil.getDeviceId(app));
     }
 
     @Test

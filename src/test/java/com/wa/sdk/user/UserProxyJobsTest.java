@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.fenvotix.gamesdk.AccountJobsTest;
 import com.jalleza.marweetaptap.wxapi.WXEntryActivity;
@@ -263,5 +265,19 @@ public class UserProxyJobsTest {
         WAUserProxy.login(game.main, "WECHAT", cached, null);
         assertEquals("openid-c3", cached.await().result.getPlatformUserId());
         assertEquals(other.result.getUserId(), cached.result.getUserId());
+
+        SharedPreferences prefs = game.main.getSharedPreferences("wa_sdk_login_config", Context.MODE_PRIVATE);
+        Outcome<WALoginResult> badCode = new Outcome<>();
+        WAUserProxy.login(game.main, "WECHAT", badCode, "{\"mustAuth\":\"1\"}");
+        GameHarness.idle();
+        WeChatHost.answer(WXEntryActivity.class, authAnswer(WeChatHost.lastRequest(), "bad-c4"));
+        assertEquals("error", badCode.await().what);
+        assertEquals("refresh-c3", prefs.getString("wa_sdk_login_platform_refresh_token", ""));
+
+        prefs.edit().putString("wa_sdk_login_platform_refresh_token", "refresh-bad-c3").commit();
+        Outcome<WALoginResult> expired = new Outcome<>();
+        WAUserProxy.login(game.main, "WECHAT", expired, null);
+        assertEquals("error", expired.await().what);
+        assertEquals("refresh-bad-c3", prefs.getString("wa_sdk_login_platform_refresh_token", ""));
     }
 }

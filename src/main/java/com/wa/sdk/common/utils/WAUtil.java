@@ -89,8 +89,9 @@ public class WAUtil {
     @SuppressLint("MissingPermission")
     public static String getDeviceId(Context context) {
         // Opt-in: IMEI is read only when the manifest flag is present and true.
+        Bundle metaData = getMataDatasFromManifest(context);
         boolean isAllow =
-                getMataDatasFromManifest(context).getBoolean("com.wa.sdk.interface.ENABLE_IM", false);
+                metaData != null && metaData.getBoolean("com.wa.sdk.interface.ENABLE_IM", false);
 
         if (!isAllow) {
             return "";
@@ -101,15 +102,13 @@ public class WAUtil {
             TelephonyManager tm =
                     (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-            int phoneType = tm.getPhoneType();
-
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 deviceId = tm.getDeviceId();
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                deviceId = tm.getDeviceId(phoneType);
+                deviceId = tm.getDeviceId();
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                deviceId = tm.getImei(phoneType);
+                deviceId = tm.getImei();
             }
         } catch (Exception e) {
             LogUtil.e(TAG,e.getMessage());
@@ -614,8 +613,9 @@ public class WAUtil {
 
     public static String getAndroidId(Context context) {
         // Opt-out: this flag defaults to true, unlike the IMEI flag.
+        Bundle metaData = getMataDatasFromManifest(context);
         boolean isAllow =
-                getMataDatasFromManifest(context).getBoolean("com.wa.sdk.interface.ENABLE_AND", true);
+                metaData == null || metaData.getBoolean("com.wa.sdk.interface.ENABLE_AND", true);
 
         if (!isAllow) {
             return "";

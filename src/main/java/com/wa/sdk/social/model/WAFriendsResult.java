@@ -58,6 +58,9 @@ public class WAFriendsResult extends WAResult {
         if (null == friend){
             return;
         }
+        if (null == this.friends){
+            this.friends = new ArrayList<WAUser>();
+        }
         friends.add(friend);
     }
 

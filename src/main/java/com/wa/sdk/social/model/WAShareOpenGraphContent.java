@@ -31,9 +31,12 @@ public final class WAShareOpenGraphContent
      */
     public WAShareOpenGraphAction getAction() {
         // Returns a fresh action on each call, so callers cannot replace entries of the stored one
-        // through it. The copy is shallow: arrays, lists and nested objects are still shared. It
-        // needs an action to have been set first, because this.action stays null otherwise. The
-        // type set here is then overwritten by putAll with the same map entry.
+        // through it. The copy is shallow: arrays, lists and nested objects are still shared. Null
+        // when no action was set. The type set here is then overwritten by putAll with the same
+        // map entry.
+        if (null == this.action) {
+            return null;
+        }
         WAShareOpenGraphAction action = new WAShareOpenGraphAction.Builder()
                 .setActionType(this.action.getActionType())
                 .putAll(this.action.getMap())
@@ -104,19 +107,19 @@ public final class WAShareOpenGraphContent
                 }
                 if (obj instanceof Boolean) {
                     builder.putBoolean(key, (Boolean) obj);
-                } else if (obj instanceof Boolean[]) {
+                } else if (obj instanceof boolean[]) {
                     builder.putBooleanArray(key, (boolean[]) obj);
                 } else if (obj instanceof Double) {
                     builder.putDouble(key, (Double) obj);
-                } else if (obj instanceof Double[]) {
+                } else if (obj instanceof double[]) {
                     builder.putDoubleArray(key, (double[]) obj);
                 } else if (obj instanceof Integer) {
                     builder.putInt(key, (Integer) obj);
-                } else if (obj instanceof Integer[]) {
+                } else if (obj instanceof int[]) {
                     builder.putIntArray(key, (int[]) obj);
                 } else if (obj instanceof Long) {
                     builder.putLong(key, (Long) obj);
-                } else if (obj instanceof Long[]) {
+                } else if (obj instanceof long[]) {
                     builder.putLongArray(key, (long[]) obj);
                 } else if (obj instanceof WAShareOpenGraphObject) {
                     builder.putObject(key, (WAShareOpenGraphObject) obj);

@@ -16,10 +16,9 @@ public abstract class WAShareOpenGraphValueContainer<P extends WAShareOpenGraphV
     private final Map<String, Object> map;
 
     protected WAShareOpenGraphValueContainer(final Builder<P, B> builder) {
-        // Keeps the builder's map itself rather than a copy, so the container stays linked to its
-        // builder. Puts made on the builder after build() show through every instance built from
-        // it.
-        this.map = builder.map;
+        // Keeps a copy of the builder's map, so puts made on the builder after build() do not
+        // reach instances already built from it.
+        this.map = new HashMap<String, Object>(builder.map);
     }
 
     /**
@@ -207,8 +206,7 @@ public abstract class WAShareOpenGraphValueContainer<P extends WAShareOpenGraphV
     }
 
     /**
-     * Live view of the internal map. Removing through it changes this container and the builder
-     * that shares the map.
+     * Live view of the internal map. Removing through it changes this container.
      */
     public Set<String> keySet() {
         return map.keySet();

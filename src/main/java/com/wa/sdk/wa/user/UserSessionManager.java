@@ -360,7 +360,7 @@ public abstract class UserSessionManager {
                     // Success needs both the HTTP status and the body's "code" field to be 200.
                     // Otherwise the body code is passed through as the result code.
                     if (HttpURLConnection.HTTP_OK == code) {
-                        result.setMessage(msg == null ? "Get data success" : msg);
+                        result.setMessage(StringUtil.isEmpty(msg) ? "Get data success" : msg);
                         result.setUserId(responseJson.optString("userId"));
                         result.setToken(responseJson.optString("token"));
                         // The server's puserId is used only when the caller supplied none.
@@ -393,7 +393,7 @@ public abstract class UserSessionManager {
                             }
                         }
                     } else {
-                        result.setMessage(msg == null ? "Http request error: " + code : msg);
+                        result.setMessage(StringUtil.isEmpty(msg) ? "Http request error: " + code : msg);
                         // A 4080 result keeps the server message unchanged, because onPostExecute
                         // shows it to the user as a toast.
                         if (code == 4080) {
@@ -407,7 +407,7 @@ public abstract class UserSessionManager {
                     int code = responseJson.optInt("code");
                     String msg = responseJson.optString("msg");
                     result.setCode(code);
-                    result.setMessage(msg == null ? "http request error: " + code : msg);
+                    result.setMessage(StringUtil.isEmpty(msg) ? "http request error: " + code : msg);
                 }
             } catch (Exception e) {
                 result.setCode(400);
@@ -539,17 +539,17 @@ public abstract class UserSessionManager {
                     // compares it with the SDK userId that is current when the refresh returns.
                     result.setUserId(userId);
                     if (HttpURLConnection.HTTP_OK == code) {
-                        result.setMessage(msg == null ? "Refresh token success" : msg);
+                        result.setMessage(StringUtil.isEmpty(msg) ? "Refresh token success" : msg);
                         result.setToken(responseJson.optString("ghwToken"));
                     } else {
-                        result.setMessage(msg == null ? "Refresh token error: " + code : msg);
+                        result.setMessage(StringUtil.isEmpty(msg) ? "Refresh token error: " + code : msg);
                     }
                 } else {
                     JSONObject responseJson = new JSONObject(responseData);
                     int code = responseJson.optInt("code");
                     String msg = responseJson.optString("msg");
                     result.setCode(code);
-                    result.setMessage(msg == null ? "Refresh token error: " + code : msg);
+                    result.setMessage(StringUtil.isEmpty(msg) ? "Refresh token error: " + code : msg);
                 }
             } catch (Exception e) {
                 result.setCode(400);

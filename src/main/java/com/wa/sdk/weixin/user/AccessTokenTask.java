@@ -37,6 +37,12 @@ class AccessTokenTask extends AsyncTask<String, Void, WALoginResult> {
 
             if (HttpURLConnection.HTTP_OK == http.getResponseCode()) {
                 JSONObject json = new JSONObject(ret);
+                // WeChat answers an invalid or used code with status 200 and an error body.
+                if (json.optInt("errcode") != 0) {
+                    loginResult.setCode(400);
+                    loginResult.setMessage(json.optString("errmsg"));
+                    return loginResult;
+                }
 
                 String refreshToken = json.optString("refresh_token");
                 this.loginManager.prefHelper.saveString("wa_sdk_login_platform_refresh_token", refreshToken);

@@ -235,6 +235,12 @@ public class WeiXinLoginManager {
                     String ret = http.getResponseData();
                     LogUtil.d(WeiXinSdkTag.tag, "WAWeiXinLogin--refresh_token response received");
                     JSONObject json = new JSONObject(ret);
+                    // WeChat answers an expired refresh token with status 200 and an error body.
+                    if (json.optInt("errcode") != 0) {
+                        loginResult.setCode(400);
+                        loginResult.setMessage(json.optString("errmsg"));
+                        return loginResult;
+                    }
 
                     String openId = json.optString("openid");
                     String accessToken = json.optString("access_token");
