@@ -120,7 +120,7 @@ public class Convert {
 	 */
 	public int getW(int org) {
 		// The int cast truncates toward zero: 10 * 1.6875 = 16.875 becomes 16.
-		return (int) getFW((float) org);
+		return (int) getFW(org);
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class Convert {
 	 * @return :按分辩率缩放后的新高度
 	 */
 	public int getH(int org) {
-		return (int) getFH((float) org);
+		return (int) getFH(org);
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class Convert {
 	 */
 
 	public int getX(int org) {
-		return (int) getFX((float) org);
+		return (int) getFX(org);
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class Convert {
 	 * @return ：按分辩率缩放后的y位置
 	 */
 	public int getY(int org) {
-		return (int) getFY((float) org);
+		return (int) getFY(org);
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class Convert {
 	 * @return ：保证屏幕比例后的新值
 	 */
 	public int get(int org) {
-		return (int) getF((float) org);
+		return (int) getF(org);
 	}
 
 	/**

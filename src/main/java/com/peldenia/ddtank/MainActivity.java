@@ -179,7 +179,7 @@ public class MainActivity extends Cocos2dxActivity implements IApp {
 					String addDir = AppHelper.getInstance().getClibAdddir();
 					String newPath = Cocos2dxHelper.getCocos2dxWritablePath() + addDir;
 					new File(newPath).mkdirs();
-					String name = lfile.getName().replace(".so", "");;
+					String name = lfile.getName().replace(".so", "");
 					String targetPath = newPath + name + version+ ".so";
 					FileUtils.copyFile(lfile,targetPath);
 					lfile.delete();

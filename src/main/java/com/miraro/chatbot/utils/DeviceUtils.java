@@ -105,12 +105,12 @@ public final class DeviceUtils {
                 // The *Long StatFs getters exist from API 18 on. Older releases go through the int
                 // getters in the else branch.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                    bytesAvailable_phone = stat_phone.getAvailableBlocksLong() * (long) stat_phone.getBlockSizeLong();
+                    bytesAvailable_phone = stat_phone.getAvailableBlocksLong() * stat_phone.getBlockSizeLong();
                     free_phone_memory = bytesAvailable_phone / bytes_In_One_GB;
                     // Rounds to two decimals. For example, 12.3456 GB becomes 1234.56, rounds to
                     // 1235, and ends as 12.35.
                     free_phone_memory = Math.round(free_phone_memory * 100.0) / 100.0;
-                    bytesAvailable_phone = stat_phone.getBlockCountLong() * (long) stat_phone.getBlockSizeLong();
+                    bytesAvailable_phone = stat_phone.getBlockCountLong() * stat_phone.getBlockSizeLong();
                     total_phone_memory = bytesAvailable_phone / bytes_In_One_GB;
                     total_phone_memory = Math.round(total_phone_memory * 100.0) / 100.0;
 

@@ -24,7 +24,6 @@ public final class WACoreProxy {
     public static void initialize(Activity activity) {
         WANetworkManager.getInstance().initialized(activity);
 
-        System.currentTimeMillis();
         // init properties
         WASdkProperties.getInstance().initialize(activity);
         // init platform core

@@ -36,7 +36,7 @@ public class LoginTrack {
             if (trackComponent == null) {
                 return null;
             }
-            waLoginTrackInstance = (WAILoginTrack) trackComponent.getLoginTrackInstance();
+            waLoginTrackInstance = trackComponent.getLoginTrackInstance();
         }
         return waLoginTrackInstance;
     }
