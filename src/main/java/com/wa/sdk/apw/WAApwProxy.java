@@ -2,6 +2,7 @@ package com.wa.sdk.apw;
 
 import android.app.Activity;
 
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.utils.LogUtil;
 import com.wa.sdk.core.WAComponentFactory;
 
@@ -19,7 +20,7 @@ public final class WAApwProxy {
     public static void showEntryFlowIcon(Activity activity) {
         WAIApw entryFlow = (WAIApw) WAComponentFactory.createComponent("WAAPW", "APW");
         if (entryFlow == null) {
-            LogUtil.e("WA_INTERFACE_2.5.1", "App wall module dose not supported");
+            LogUtil.e(WAConstants.TAG, "App wall module dose not supported");
         } else {
             entryFlow.showEntryFlowIcon(activity);
         }
@@ -28,7 +29,7 @@ public final class WAApwProxy {
     public static void hideEntryFlowIcon(Activity activity) {
         WAIApw entryFlow = (WAIApw) WAComponentFactory.createComponent("WAAPW", "APW");
         if (entryFlow == null) {
-            LogUtil.e("WA_INTERFACE_2.5.1", "App wall module dose not supported");
+            LogUtil.e(WAConstants.TAG, "App wall module dose not supported");
         } else {
             entryFlow.hideEntryFlowIcon(activity);
         }

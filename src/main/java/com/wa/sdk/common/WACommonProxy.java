@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.WAActivityAnalytics;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WACallbackManager;
@@ -33,7 +34,7 @@ public final class WACommonProxy {
         if (mCommonComponent == null) {
             mCommonComponent = (WAICommon) WAComponentFactory.createComponent("WINGA", "CMN");
             if (mCommonComponent == null) {
-                Log.e("WA_INTERFACE_2.5.1", "Logcat dose not supported");
+                Log.e(WAConstants.TAG, "Logcat dose not supported");
                 return;
             }
         }
@@ -44,7 +45,7 @@ public final class WACommonProxy {
         if (mCommonComponent == null) {
             mCommonComponent = (WAICommon) WAComponentFactory.createComponent("WINGA", "CMN");
             if (mCommonComponent == null) {
-                Log.e("WA_INTERFACE_2.5.1", "Logcat dose not supported");
+                Log.e(WAConstants.TAG, "Logcat dose not supported");
                 return;
             }
         }
@@ -59,7 +60,7 @@ public final class WACommonProxy {
         if (mCommonComponent == null) {
             mCommonComponent = (WAICommon) WAComponentFactory.createComponent("WINGA", "CMN");
             if (mCommonComponent == null) {
-                Log.e("WA_INTERFACE_2.5.1", "Logcat dose not supported");
+                Log.e(WAConstants.TAG, "Logcat dose not supported");
                 return;
             }
         }
@@ -70,7 +71,7 @@ public final class WACommonProxy {
         if (mCommonComponent == null) {
             mCommonComponent = (WAICommon) WAComponentFactory.createComponent("WINGA", "CMN");
             if (mCommonComponent == null) {
-                Log.e("WA_INTERFACE_2.5.1", "Logcat dose not supported");
+                Log.e(WAConstants.TAG, "Logcat dose not supported");
                 return;
             }
         }
@@ -88,7 +89,7 @@ public final class WACommonProxy {
         if (mCommonComponent == null) {
             mCommonComponent = (WAICommon) WAComponentFactory.createComponent("WINGA", "CMN");
             if (mCommonComponent == null) {
-                Log.e("WA_INTERFACE_2.5.1", "Logcat dose not supported");
+                Log.e(WAConstants.TAG, "Logcat dose not supported");
                 return;
             }
         }
@@ -99,7 +100,7 @@ public final class WACommonProxy {
         if (mCommonComponent == null) {
             mCommonComponent = (WAICommon) WAComponentFactory.createComponent("WINGA", "CMN");
             if (mCommonComponent == null) {
-                Log.e("WA_INTERFACE_2.5.1", "Logcat dose not supported");
+                Log.e(WAConstants.TAG, "Logcat dose not supported");
                 return;
             }
         }
@@ -113,7 +114,7 @@ public final class WACommonProxy {
         if (mCommonComponent == null) {
             mCommonComponent = (WAICommon) WAComponentFactory.createComponent("WINGA", "CMN");
             if (mCommonComponent == null) {
-                Log.e("WA_INTERFACE_2.5.1", "Logcat dose not supported");
+                Log.e(WAConstants.TAG, "Logcat dose not supported");
                 return false;
             }
         }
@@ -128,7 +129,7 @@ public final class WACommonProxy {
         if (mCommonComponent == null) {
             mCommonComponent = (WAICommon) WAComponentFactory.createComponent("WINGA", "CMN");
             if (mCommonComponent == null) {
-                Log.e("WA_INTERFACE_2.5.1", "Logcat dose not supported");
+                Log.e(WAConstants.TAG, "Logcat dose not supported");
                 if (callback != null) {
                     callback.onError(400, "WINGA platform not support module CMN", null, null);
                 }
@@ -146,12 +147,12 @@ public final class WACommonProxy {
     public static void floatView(Activity activity, String platform, boolean isShow) {
         WAComponent component = WASdkProperties.getInstance().getComponent(platform, "CMN");
         if (component == null) {
-            Log.e("WA_INTERFACE_2.5.1", "Common module dose not supported");
+            Log.e(WAConstants.TAG, "Common module dose not supported");
             return;
         } else {
             WAICommon common = (WAICommon) WAComponentFactory.createComponent(platform, "CMN");
             if (common == null) {
-                Log.e("WA_INTERFACE_2.5.1", "Logcat dose not supported");
+                Log.e(WAConstants.TAG, "Logcat dose not supported");
                 return;
             }
             common.floatView(activity, isShow);
@@ -161,12 +162,12 @@ public final class WACommonProxy {
     public static void getAnnouncementInfo(Activity activity, String platform) {
         WAComponent component = WASdkProperties.getInstance().getComponent(platform, "CMN");
         if (component == null) {
-            Log.e("WA_INTERFACE_2.5.1", "Common module dose not supported");
+            Log.e(WAConstants.TAG, "Common module dose not supported");
             return;
         } else {
             WAICommon common = (WAICommon) WAComponentFactory.createComponent(platform, "CMN");
             if (common == null) {
-                Log.e("WA_INTERFACE_2.5.1", "Logcat dose not supported");
+                Log.e(WAConstants.TAG, "Logcat dose not supported");
                 return;
             }
             common.getAnnouncementInfo(activity);
@@ -180,12 +181,12 @@ public final class WACommonProxy {
     public static WAActivityAdPage getActivityAdPage(Activity activity, String platform, WACallback<WAResult> callback) {
         WAComponent component = WASdkProperties.getInstance().getComponent(platform, "CMN");
         if (component == null) {
-            Log.e("WA_INTERFACE_2.5.1", "Common module dose not supported");
+            Log.e(WAConstants.TAG, "Common module dose not supported");
             return null;
         } else {
             WAICommon common = (WAICommon) WAComponentFactory.createComponent(platform, "CMN");
             if (common == null) {
-                Log.e("WA_INTERFACE_2.5.1", "Logcat dose not supported");
+                Log.e(WAConstants.TAG, "Logcat dose not supported");
                 return null;
             }
             return common.getActivityAdPage(activity, callback);
@@ -199,12 +200,12 @@ public final class WACommonProxy {
     public static WAActivityAnalytics getActivityAnalytics(Activity activity, String platform) {
         WAComponent component = WASdkProperties.getInstance().getComponent(platform, "CMN");
         if (component == null) {
-            Log.e("WA_INTERFACE_2.5.1", "Common module dose not supported");
+            Log.e(WAConstants.TAG, "Common module dose not supported");
             return null;
         } else {
             WAICommon common = (WAICommon) WAComponentFactory.createComponent(platform, "CMN");
             if (common == null) {
-                Log.e("WA_INTERFACE_2.5.1", "Logcat dose not supported");
+                Log.e(WAConstants.TAG, "Logcat dose not supported");
                 return null;
             }
             return common.getActivityAnalytics(activity);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.WANetworkManager;
 import com.wa.sdk.common.WASharedPrefHelper;
 import com.wa.sdk.common.utils.LogUtil;
@@ -189,7 +190,7 @@ public final class WASdkProperties {
      */
     public void initComponents(Context context) {
         if (mInitComponent) {
-            LogUtil.d("WA_INTERFACE_2.5.1", "Components already init & skip");
+            LogUtil.d(WAConstants.TAG, "Components already init & skip");
             return;
         }
         addProperty("cn_user_policy_url",
@@ -242,14 +243,14 @@ public final class WASdkProperties {
                 mSdkFingerId = wingsdkConfig.getVersion();
             }
         } catch (IOException e) {
-            LogUtil.e("WA_INTERFACE_2.5.1",
+            LogUtil.e(WAConstants.TAG,
                     "sdk config file not found." + e);
         } catch (XmlPullParserException e) {
-            LogUtil.e("WA_INTERFACE_2.5.1",
+            LogUtil.e(WAConstants.TAG,
                     "sdk config file parse error." + e);
         }
         mInitComponent = true;
-        LogUtil.d("WA_INTERFACE_2.5.1", "Components init success");
+        LogUtil.d(WAConstants.TAG, "Components init success");
     }
 
     public boolean isInitialized() {
@@ -548,7 +549,7 @@ public final class WASdkProperties {
                     .getTypeName()));
             mCollectionInfo = info.toString();
         } catch (JSONException e) {
-            LogUtil.e("WA_INTERFACE_2.5.1", LogUtil.getStackTrace(e));
+            LogUtil.e(WAConstants.TAG, LogUtil.getStackTrace(e));
         }
         return mCollectionInfo;
     }

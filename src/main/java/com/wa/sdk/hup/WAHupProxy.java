@@ -1,5 +1,6 @@
 package com.wa.sdk.hup;
 
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.utils.LogUtil;
 import com.wa.sdk.core.WAComponentFactory;
@@ -12,7 +13,7 @@ public final class WAHupProxy {
     public static void checkUpdate() {
         WAIHup hup = (WAIHup) WAComponentFactory.createComponent("WAHUP", "HUP");
         if (hup == null) {
-            LogUtil.e("WA_INTERFACE_2.5.1", "Hot update not supported by sdk");
+            LogUtil.e(WAConstants.TAG, "Hot update not supported by sdk");
             return;
         }
         hup.checkUpdate();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.common.utils.LogUtil;
@@ -326,7 +327,7 @@ public class WASocialProxy {
                 callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             // Sign-in failure is both reported to the callback (if any) and logged, so it is
             // visible even when the callback is null.
-            LogUtil.e("WA_INTERFACE_2.5.1", "Sign in game service failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Sign in game service failed: Platform \"" + plaf + "\" not found");
             return;
         }
         socialComponent.signInGame(activity, callback);
@@ -338,7 +339,7 @@ public class WASocialProxy {
         // There is no callback, so a missing platform is only logged. The caller cannot tell
         // whether sign-out reached a component.
         if (socialComponent == null) {
-            LogUtil.e("WA_INTERFACE_2.5.1", "Sign out game service failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Sign out game service failed: Platform \"" + plaf + "\" not found");
             return;
         }
         socialComponent.signOutGame();
@@ -350,7 +351,7 @@ public class WASocialProxy {
         if (socialComponent == null) {
             if (callback != null)
                 callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
-            LogUtil.e("WA_INTERFACE_2.5.1", "Unlock achievement failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Unlock achievement failed: Platform \"" + plaf + "\" not found");
             return;
         }
         socialComponent.unlockAchievement(context, id, callback);
@@ -362,7 +363,7 @@ public class WASocialProxy {
         if (socialComponent == null) {
             if (callback != null)
                 callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
-            LogUtil.e("WA_INTERFACE_2.5.1", "Increase achievement failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Increase achievement failed: Platform \"" + plaf + "\" not found");
             return;
         }
         // increaseSteps is forwarded as given. Zero or negative values are not filtered here.
@@ -373,7 +374,7 @@ public class WASocialProxy {
     public static int displayAchievement(Activity activity, String plaf) {
         WAISocial socialComponent = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (socialComponent == null) {
-            LogUtil.e("WA_INTERFACE_2.5.1", "Display achievement failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Display achievement failed: Platform \"" + plaf + "\" not found");
             // 400 is the same code the callback methods use for a missing platform. Any other
             // return value comes from the component.
             return 400;
@@ -387,7 +388,7 @@ public class WASocialProxy {
         if (socialComponent == null) {
             // In this overload the callback is never invoked when the platform is missing. Only
             // the returned 400 signals the failure.
-            LogUtil.e("WA_INTERFACE_2.5.1", "Display achievement failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Display achievement failed: Platform \"" + plaf + "\" not found");
             return 400;
         }
         return socialComponent.displayAchievement(activity, callback);
@@ -397,7 +398,7 @@ public class WASocialProxy {
     public static boolean isGameSignedIn(Context context, String plaf) {
         WAISocial socialComponent = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (socialComponent == null) {
-            LogUtil.e("WA_INTERFACE_2.5.1", "Display achievement failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Display achievement failed: Platform \"" + plaf + "\" not found");
             // Returning false means that an unconfigured platform cannot be told apart from one
             // where the player is not signed in.
             return false;
@@ -411,7 +412,7 @@ public class WASocialProxy {
         if (socialComponent == null) {
             if (callback != null)
                 callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
-            LogUtil.e("WA_INTERFACE_2.5.1", "Set achievement steps failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Set achievement steps failed: Platform \"" + plaf + "\" not found");
             return;
         }
         // steps is forwarded as given, with no range check here.
@@ -424,7 +425,7 @@ public class WASocialProxy {
         if (socialComponent == null) {
             if (callback != null)
                 callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
-            LogUtil.e("WA_INTERFACE_2.5.1", "Reveal achievement failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Reveal achievement failed: Platform \"" + plaf + "\" not found");
             return;
         }
         socialComponent.revealAchievement(context, id, callback);
@@ -436,7 +437,7 @@ public class WASocialProxy {
         if (socialComponent == null) {
             if (callback != null)
                 callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
-            LogUtil.e("WA_INTERFACE_2.5.1", "Load achievements failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Load achievements failed: Platform \"" + plaf + "\" not found");
             return;
         }
         // forceReload is passed straight to the component, which decides whether cached data may
@@ -450,7 +451,7 @@ public class WASocialProxy {
         if (socialComponent == null) {
             if (callback != null)
                 callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
-            LogUtil.e("WA_INTERFACE_2.5.1", "Get group by id failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Get group by id failed: Platform \"" + plaf + "\" not found");
             return;
         }
         // groupIds is passed as the same array reference. An empty or null array is not rejected
@@ -464,7 +465,7 @@ public class WASocialProxy {
         if (socialComponent == null) {
             if (callback != null)
                 callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
-            LogUtil.e("WA_INTERFACE_2.5.1", "Get Current app linked group failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Get Current app linked group failed: Platform \"" + plaf + "\" not found");
             return;
         }
         socialComponent.getCurrentAppLinkedGroup(activity, extInfo, callback);
@@ -476,7 +477,7 @@ public class WASocialProxy {
         if (socialComponent == null) {
             if (callback != null)
                 callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
-            LogUtil.e("WA_INTERFACE_2.5.1", "Get current user group failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Get current user group failed: Platform \"" + plaf + "\" not found");
             return;
         }
         socialComponent.getCurrentUserGroup(activity, extInfo, callback);
@@ -488,7 +489,7 @@ public class WASocialProxy {
         if (socialComponent == null) {
             if (callback != null)
                 callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
-            LogUtil.e("WA_INTERFACE_2.5.1", "Get current user if member of group failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Get current user if member of group failed: Platform \"" + plaf + "\" not found");
             return;
         }
         socialComponent.isCurrentUserGroupMember(activity, groupId, extInfo, callback);
@@ -502,7 +503,7 @@ public class WASocialProxy {
         if (socialComponent == null) {
             if (callback != null)
                 callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
-            LogUtil.e("WA_INTERFACE_2.5.1", "Join group failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Join group failed: Platform \"" + plaf + "\" not found");
             return;
         }
         socialComponent.joinGroup(activity, groupId, extInfo, callback);
@@ -515,7 +516,7 @@ public class WASocialProxy {
         WAISocial socialComponent = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         // This method has no callback, so a missing platform is visible only in the log.
         if (socialComponent == null) {
-            LogUtil.e("WA_INTERFACE_2.5.1", "Open group page failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Open group page failed: Platform \"" + plaf + "\" not found");
             return;
         }
         socialComponent.openGroupPage(activity, groupUri, extInfo);
@@ -528,7 +529,7 @@ public class WASocialProxy {
         // When the platform is missing, the callback is not called; the failure is only logged. A
         // caller waiting on the callback gets no answer.
         if (socialComponent == null) {
-            LogUtil.e("WA_INTERFACE_2.5.1", "Query Init Info Intent failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Query Init Info Intent failed: Platform \"" + plaf + "\" not found");
             return;
         }
         socialComponent.queryInitInfoIntent(activity, callback);
@@ -541,7 +542,7 @@ public class WASocialProxy {
         WAISocial socialComponent = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         // Same as above: a missing platform is only logged and the callback is not called.
         if (socialComponent == null) {
-            LogUtil.e("WA_INTERFACE_2.5.1", "Query User Detail failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Query User Detail failed: Platform \"" + plaf + "\" not found");
             return;
         }
         socialComponent.queryUserDetail(activity, userId, callback);
@@ -554,7 +555,7 @@ public class WASocialProxy {
         WAISocial socialComponent = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         // A missing platform is only logged; the callback receives nothing.
         if (socialComponent == null) {
-            LogUtil.e("WA_INTERFACE_2.5.1", "Invite Friend UI failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Invite Friend UI failed: Platform \"" + plaf + "\" not found");
             return;
         }
         socialComponent.inviteFriendUI(activity, message, callback);
@@ -568,7 +569,7 @@ public class WASocialProxy {
         WAISocial socialComponent = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         // A missing platform is only logged; the callback receives nothing.
         if (socialComponent == null) {
-            LogUtil.e("WA_INTERFACE_2.5.1", "Upload Score failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Upload Score failed: Platform \"" + plaf + "\" not found");
             return;
         }
         socialComponent.uploadScore(activity, topnid, score, callback);
@@ -580,7 +581,7 @@ public class WASocialProxy {
         // A missing platform is only logged; the callback receives nothing. isDescrOrder is passed
         // through to choose the sort direction.
         if (socialComponent == null) {
-            LogUtil.e("WA_INTERFACE_2.5.1", "Query Rank Friend failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Query Rank Friend failed: Platform \"" + plaf + "\" not found");
             return;
         }
         socialComponent.queryRankFriend(activity, topnid, isDescrOrder, callback);
@@ -591,7 +592,7 @@ public class WASocialProxy {
         WAISocial socialComponent = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         // A missing platform is only logged; the callback receives nothing.
         if (socialComponent == null) {
-            LogUtil.e("WA_INTERFACE_2.5.1", "Query Global Rank List failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Query Global Rank List failed: Platform \"" + plaf + "\" not found");
             return;
         }
         socialComponent.queryGlobalRankList(activity, topnid, isDescrOrder, callback);
@@ -602,7 +603,7 @@ public class WASocialProxy {
         WAISocial socialComponent = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         // A missing platform is only logged; the callback receives nothing.
         if (socialComponent == null) {
-            LogUtil.e("WA_INTERFACE_2.5.1", "Query Global Rank List UI failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Query Global Rank List UI failed: Platform \"" + plaf + "\" not found");
             return;
         }
         socialComponent.queryGlobalRankListUI(activity, topnid, callback);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.common.utils.LogUtil;
@@ -182,7 +183,7 @@ public final class WAUserProxy {
         if (userComponent == null) {
             if (callback != null) {
                 String errMsg = "WA account manager not supported";
-                LogUtil.e("WA_INTERFACE_2.5.1", "WAUserProxy--" + errMsg);
+                LogUtil.e(WAConstants.TAG, "WAUserProxy--" + errMsg);
             }
             return;
         }
@@ -197,7 +198,7 @@ public final class WAUserProxy {
         if (userComponent == null) {
             if (callback != null) {
                 String errMsg = "WA account manager not supported";
-                LogUtil.e("WA_INTERFACE_2.5.1", "WAUserProxy--" + errMsg);
+                LogUtil.e(WAConstants.TAG, "WAUserProxy--" + errMsg);
             }
             return;
         }
@@ -217,7 +218,7 @@ public final class WAUserProxy {
         if (userComponent == null) {
             if (callback != null) {
                 String errMsg = "WA account manager not supported";
-                LogUtil.e("WA_INTERFACE_2.5.1", "WAUserProxy--" + errMsg);
+                LogUtil.e(WAConstants.TAG, "WAUserProxy--" + errMsg);
             }
             return;
         }
@@ -232,7 +233,7 @@ public final class WAUserProxy {
         if ("QIHU360".equals(plaf)) {
             WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent(plaf, "USR");
             if (userComponent == null) {
-                LogUtil.e("WA_INTERFACE_2.5.1", "Login platform QIHU360 not supported!");
+                LogUtil.e(WAConstants.TAG, "Login platform QIHU360 not supported!");
                 if (callback != null) {
                     callback.onError(-102, "Login platform QIHU360 not supported!", null, null);
                 }
@@ -278,7 +279,7 @@ public final class WAUserProxy {
         if (userComponent == null) {
             if (callback != null) {
                 String errMsg = "WA account manager not supported";
-                LogUtil.e("WA_INTERFACE_2.5.1", "WAUserProxy--" + errMsg);
+                LogUtil.e(WAConstants.TAG, "WAUserProxy--" + errMsg);
             }
             return;
         }
@@ -293,7 +294,7 @@ public final class WAUserProxy {
         if (userComponent == null) {
             if (callback != null) {
                 String errMsg = "WA account manager not supported";
-                LogUtil.e("WA_INTERFACE_2.5.1", "WAUserProxy--" + errMsg);
+                LogUtil.e(WAConstants.TAG, "WAUserProxy--" + errMsg);
             }
             return;
         }
@@ -325,7 +326,7 @@ public final class WAUserProxy {
             if (callback != null) {
                 callback.onError(400, "Platform \"" + plaf + "\" not supported!", null, null);
             }
-            LogUtil.e("WA_INTERFACE_2.5.1", "Get account info failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Get account info failed: Platform \"" + plaf + "\" not found");
             return;
         }
 
@@ -341,7 +342,7 @@ public final class WAUserProxy {
             if (callback != null) {
                 callback.onError(400, "Platform \"" + plaf + "\" not supported!", null, null);
             }
-            LogUtil.e("WA_INTERFACE_2.5.1", "Query loginUser authenticate state failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Query loginUser authenticate state failed: Platform \"" + plaf + "\" not found");
             return;
         }
 
@@ -357,7 +358,7 @@ public final class WAUserProxy {
             if (callback != null) {
                 callback.onError(400, "Platform \"" + plaf + "\" not supported!", null, null);
             }
-            LogUtil.e("WA_INTERFACE_2.5.1", "Set suspend window change account listener failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Set suspend window change account listener failed: Platform \"" + plaf + "\" not found");
             return;
         }
 
@@ -373,7 +374,7 @@ public final class WAUserProxy {
             if (callback != null) {
                 callback.onError(400, "Platform \"" + plaf + "\" not supported!", null, null);
             }
-            LogUtil.e("WA_INTERFACE_2.5.1", "Set session invalid listener failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Set session invalid listener failed: Platform \"" + plaf + "\" not found");
             return;
         }
 
@@ -388,7 +389,7 @@ public final class WAUserProxy {
         // notify.
         WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent(plaf, "USR");
         if (userComponent == null) {
-            LogUtil.e("WA_INTERFACE_2.5.1", "Submit role data failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Submit role data failed: Platform \"" + plaf + "\" not found");
             return;
         }
 
@@ -420,7 +421,7 @@ public final class WAUserProxy {
                 callback.onError(400, "Platform \"WAConstants.CHANNEL_WA\" not supported!", null, null);
             }
             String errMsg = "WA get user center Notice not supported";
-            LogUtil.e("WA_INTERFACE_2.5.1", "WAUserProxy--" + errMsg);
+            LogUtil.e(WAConstants.TAG, "WAUserProxy--" + errMsg);
             return;
         }
         userComponent.getUserCenterNoticeData(callback);
@@ -436,7 +437,7 @@ public final class WAUserProxy {
                 callback.onError(400, "Platform \"WAConstants.CHANNEL_WA\" not supported!", null, null);
             }
             String errMsg = "WA show user center ui not supported";
-            LogUtil.e("WA_INTERFACE_2.5.1", "WAUserProxy--" + errMsg);
+            LogUtil.e(WAConstants.TAG, "WAUserProxy--" + errMsg);
             return;
         }
         userComponent.showUserCenterNoticeUI(act, callback);
@@ -453,7 +454,7 @@ public final class WAUserProxy {
             if (callback != null) {
                 callback.onError(400, "Platform \"" + plaf + "\" not supported!", null, null);
             }
-            LogUtil.e("WA_INTERFACE_2.5.1", "Query loginUser authenticate state failed: Platform \"" + plaf + "\" not found");
+            LogUtil.e(WAConstants.TAG, "Query loginUser authenticate state failed: Platform \"" + plaf + "\" not found");
             return;
         }
 
@@ -470,7 +471,7 @@ public final class WAUserProxy {
         // WINGA is missing. Their callbacks are never called on that path.
         if (userComponent == null) {
             String errMsg = "WA AccountCenter not supported";
-            LogUtil.e("WA_INTERFACE_2.5.1", "WAUserProxy--" + errMsg);
+            LogUtil.e(WAConstants.TAG, "WAUserProxy--" + errMsg);
             return;
         }
         userComponent.openAccountCenter(activity, callback);
@@ -483,7 +484,7 @@ public final class WAUserProxy {
         WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent("WINGA", "USR");
         if (userComponent == null) {
             String errMsg = "WA RealNameAuth not supported";
-            LogUtil.e("WA_INTERFACE_2.5.1", "WAUserProxy--" + errMsg);
+            LogUtil.e(WAConstants.TAG, "WAUserProxy--" + errMsg);
             return;
         }
         userComponent.openRealNameAuthManager(activity, callback);
@@ -498,7 +499,7 @@ public final class WAUserProxy {
         // "feature not supported".
         if (userComponent == null) {
             String errMsg = "WA RealNameAuth not supported";
-            LogUtil.e("WA_INTERFACE_2.5.1", "WAUserProxy--" + errMsg);
+            LogUtil.e(WAConstants.TAG, "WAUserProxy--" + errMsg);
             return false;
         }
         return userComponent.canOpenRealNameAuth(activity);
@@ -511,7 +512,7 @@ public final class WAUserProxy {
         WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent("WINGA", "USR");
         if (userComponent == null) {
             String errMsg = "WA AccountSwitch not supported";
-            LogUtil.e("WA_INTERFACE_2.5.1", "WAUserProxy--" + errMsg);
+            LogUtil.e(WAConstants.TAG, "WAUserProxy--" + errMsg);
             return;
         }
         userComponent.openAccountSwitchManager(activity, callback);
@@ -524,7 +525,7 @@ public final class WAUserProxy {
         WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent("WINGA", "USR");
         if (userComponent == null) {
             String errMsg = "WA canOpenAccountSwitch not supported";
-            LogUtil.e("WA_INTERFACE_2.5.1", "WAUserProxy--" + errMsg);
+            LogUtil.e(WAConstants.TAG, "WAUserProxy--" + errMsg);
             return false;
         }
         return userComponent.canOpenAccountSwitch();
@@ -537,7 +538,7 @@ public final class WAUserProxy {
         WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent("WINGA", "USR");
         if (userComponent == null) {
             String errMsg = "WA canOpenAccountManager not supported";
-            LogUtil.e("WA_INTERFACE_2.5.1", "WAUserProxy--" + errMsg);
+            LogUtil.e(WAConstants.TAG, "WAUserProxy--" + errMsg);
             return false;
         }
         return userComponent.canOpenAccountManager();
@@ -550,7 +551,7 @@ public final class WAUserProxy {
         WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent("GOOGLE", "USR");
         if (userComponent == null) {
             String errMsg = "WA openReview not supported";
-            LogUtil.e("WA_INTERFACE_2.5.1", "WAUserProxy--" + errMsg);
+            LogUtil.e(WAConstants.TAG, "WAUserProxy--" + errMsg);
             return;
         }
     }
@@ -566,7 +567,7 @@ public final class WAUserProxy {
         WAIUser userComponent = (WAIUser) WAComponentFactory.createComponent("WINGA", "USR");
         if (userComponent == null) {
             String errMsg = "WA openPrivacyAgreementWindow not supported";
-            LogUtil.e("WA_INTERFACE_2.5.1", "WAUserProxy--" + errMsg);
+            LogUtil.e(WAConstants.TAG, "WAUserProxy--" + errMsg);
             return;
         }
         userComponent.openPrivacyAgreementWindow(activity, callback);

@@ -1,5 +1,6 @@
 package com.wa.sdk.common.http;
 
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.utils.LogUtil;
 import com.wa.sdk.common.utils.StringUtil;
 
@@ -46,7 +47,7 @@ public final class HttpRequest {
 	 */
 	public static HttpResult<String> httpGetRequest(String logTag, String urlString, Map<String, Object> params)
 		throws IOException {
-		String tag = StringUtil.isEmpty(logTag) ? "WA_INTERFACE_2.5.1" : logTag;
+		String tag = StringUtil.isEmpty(logTag) ? WAConstants.TAG : logTag;
 
 		String strUrlLog = "HttpRequest-GET\nUrl: " + urlString + "\n";
 		LogUtil.d(tag, "HttpRequest-GET\nStart-url: " + urlString);
@@ -126,7 +127,7 @@ public final class HttpRequest {
 	 */
 	public static HttpResult<String> httpPostRequest(String logTag, String urlString, Map<String, Object> params)
 		throws IOException {
-		String tag = StringUtil.isEmpty(logTag) ? "WA_INTERFACE_2.5.1" : logTag;
+		String tag = StringUtil.isEmpty(logTag) ? WAConstants.TAG : logTag;
 
 		String strUrlLog = "HttpRequest-POST\nUrl: " + urlString + "\n";
 		

@@ -21,6 +21,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.bean.WAApkInfo;
 
 import java.io.File;
@@ -175,7 +176,7 @@ public class WAUtil {
                     .getSystemService(Context.TELEPHONY_SERVICE);
             _SimOperator = tm.getSimOperator();
         } catch (Exception e) {
-            LogUtil.e("WA_INTERFACE_2.5.1", LogUtil.getStackTrace(e));
+            LogUtil.e(WAConstants.TAG, LogUtil.getStackTrace(e));
         }
 
         return _SimOperator;
@@ -458,13 +459,13 @@ public class WAUtil {
                 if (!"parsePackage".equals(tmpMethod.getName())) {
                     continue;
                 }
-                LogUtil.e("WA_INTERFACE_2.5.1", "Find parsePackage method success");
+                LogUtil.e(WAConstants.TAG, "Find parsePackage method success");
                 method = tmpMethod;
                 break;
             }
 
             if (null == method) {
-                LogUtil.e("WA_INTERFACE_2.5.1", "Find parsePackage method failed");
+                LogUtil.e(WAConstants.TAG, "Find parsePackage method failed");
                 return null;
             }
 
@@ -507,7 +508,7 @@ public class WAUtil {
             if (null == pkg) {
                 return null;
             }
-            LogUtil.e("WA_INTERFACE_2.5.1", pkg.getClass().getName());
+            LogUtil.e(WAConstants.TAG, pkg.getClass().getName());
 
             method = null;
             for (Method tmpMethod : methods) {
@@ -519,13 +520,13 @@ public class WAUtil {
                     continue;
                 }
                 LogUtil.e(
-                        "WA_INTERFACE_2.5.1", "Find collectCertificates method success");
+                        WAConstants.TAG, "Find collectCertificates method success");
                 method = tmpMethod;
                 break;
             }
             if (null == method) {
                 LogUtil.e(
-                        "WA_INTERFACE_2.5.1", "Find collectCertificates method failed");
+                        WAConstants.TAG, "Find collectCertificates method failed");
                 return null;
             }
             classArgs = method.getParameterTypes();
@@ -595,7 +596,7 @@ public class WAUtil {
                 if (null != packageinfo.signatures && packageinfo.signatures.length >= 1) {
                     return packageinfo.signatures[0].toCharsString();
                 } else {
-                    LogUtil.e("WA_INTERFACE_2.5.1", "No signature info");
+                    LogUtil.e(WAConstants.TAG, "No signature info");
                 }
                 break;
             }
