@@ -28,7 +28,7 @@ public class AppHelper {
 	
 	public String getClibPath(Context sContext)
 	{
-		SharedPreferences settings = sContext.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = sContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	    // Empty string when no path has been stored.
 	    String hasValue = settings.getString(CLIB_KEY, "");  
 		return hasValue;
@@ -36,7 +36,7 @@ public class AppHelper {
 	
 	public void setClibPath(Context sContext,String clipath)
 	{
-		SharedPreferences settings = sContext.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = sContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();  
 	    editor.putString(CLIB_KEY,clipath);  
 	    editor.commit();

@@ -13,6 +13,7 @@ import com.bytedance.applog.game.GameReportHelper;
 import com.jalleza.marweetaptap.R;
 import com.reyun.tracking.sdk.InitParameters;
 import com.reyun.tracking.sdk.Tracking;
+import com.wa.sdk.WAConstants;
 import com.wa.sdk.common.WACommonProxy;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WAResult;
@@ -75,7 +76,7 @@ public class SdkHelper {
                     initTracking();
                     initRangersAppLog();
                     WACoreProxy.initialize(activity);
-                    WACoreProxy.setSDKType(1);
+                    WACoreProxy.setSDKType(WAConstants.WA_SDK_TYPE_CN);
                     WACoreProxy.setDebugMode(Constants.DEBUG_MODE);
                     WAPayProxy.initialize(_context, new WACallback<WAResult>() {
                         @Override

@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import com.wa.sdk.WAConstants;
+import com.wa.sdk.WASdkInterfaceVersion;
 import com.wa.sdk.common.WANetworkManager;
 import com.wa.sdk.common.WASharedPrefHelper;
 import com.wa.sdk.common.utils.LogUtil;
@@ -77,7 +78,7 @@ public final class WASdkProperties {
     private String mSessionId = VALUE_UNKNOWN;
     private String mAppSessionId = VALUE_UNKNOWN;
     private String mChannel = "";
-    private int mLoginFlowType = 1;  // default flow
+    private int mLoginFlowType = WAConstants.LOGIN_FLOW_TYPE_DEFAULT;  // default flow
     private boolean mInitialized = false;  // If SDK has been initialized.
     private boolean mInitComponent = false;// Components from the asset config files are initialized.
     private String mCollectionInfo = "";                    // static collection info
@@ -162,9 +163,9 @@ public final class WASdkProperties {
                 context.getApplicationContext(), "wa_sdk_login_config");
         // Read shared preference data
         // Login flow type: use manual set value first, then use config value.
-        if (1 == mLoginFlowType) {
+        if (WAConstants.LOGIN_FLOW_TYPE_DEFAULT == mLoginFlowType) {
             mLoginFlowType = mLoginSPHelper.getInt(
-                    "wa_sdk_login_flow", 1);
+                    "wa_sdk_login_flow", WAConstants.LOGIN_FLOW_TYPE_DEFAULT);
         } else {
             mLoginSPHelper.saveInt("wa_sdk_login_flow", mLoginFlowType);
         }
@@ -206,7 +207,7 @@ public final class WASdkProperties {
             WASdkConfig config = null;
             WASdkConfig wingsdkConfig = null;
             // WA：version_pluginVersion_..._pluginVersion
-            StringBuilder builder = new StringBuilder("2.5.1");
+            StringBuilder builder = new StringBuilder(WASdkInterfaceVersion.BUILD);
             for (String name : fileNames) {
                 if (name.matches(SDK_CONFIG_FILE_REGULAR_EXPRESSION)) {
                     name = SDK_CONFIG_FILE_PATH + "/" + name;
@@ -709,8 +710,8 @@ public final class WASdkProperties {
     public void setLoginFlowType(int flowType) {
         // Only 1 and 2 are accepted; other values are silently ignored. Before initialize the
         // value is held only in memory and persisted by initialize.
-        if (1 == flowType
-                || 2 == flowType) {
+        if (WAConstants.LOGIN_FLOW_TYPE_DEFAULT == flowType
+                || WAConstants.LOGIN_FLOW_TYPE_REBIND == flowType) {
             mLoginFlowType = flowType;
             if (mLoginSPHelper != null) {
                 mLoginSPHelper.saveInt("wa_sdk_login_flow", flowType);

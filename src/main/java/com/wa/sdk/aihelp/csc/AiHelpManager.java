@@ -172,7 +172,7 @@ public class AiHelpManager {
      */
     private String resolveUserId() {
         String userId = WASdkProperties.getInstance().getGameUserId();
-        if (StringUtil.isEmpty(userId) || userId.equals("-1")) {
+        if (StringUtil.isEmpty(userId) || userId.equals(WASdkProperties.VALUE_INVALID)) {
             userId = WASdkProperties.getInstance().getClientId();
         }
         return userId;

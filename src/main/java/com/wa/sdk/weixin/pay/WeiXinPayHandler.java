@@ -135,19 +135,19 @@ public class WeiXinPayHandler {
                     if (null != purchaseCallback) {
                         // In WeChat's codes, 0 is success and -2 is a user cancel. Every other
                         // code is reported as an error with code 400.
-                        if (0 == baseResp.errCode) {
+                        if (BaseResp.ErrCode.ERR_OK == baseResp.errCode) {
                             purchaseCallback.onSuccess(200, baseResp.errStr, r);
-                        } else if (-2 == baseResp.errCode) {
+                        } else if (BaseResp.ErrCode.ERR_USER_CANCEL == baseResp.errCode) {
                             purchaseCallback.onCancel();
                         } else {
                             String errorString = baseResp.errStr;
-                            if (-1 == baseResp.errCode) {
+                            if (BaseResp.ErrCode.ERR_COMM == baseResp.errCode) {
                                 errorString = "一般错误";
-                            } else if (-4 == baseResp.errCode) {
+                            } else if (BaseResp.ErrCode.ERR_AUTH_DENIED == baseResp.errCode) {
                                 errorString = "认证被否决，请检查包名与签名是否和微信后台配置一致";
-                            } else if (-3 == baseResp.errCode) {
+                            } else if (BaseResp.ErrCode.ERR_SENT_FAILED == baseResp.errCode) {
                                 errorString = "发送失败";
-                            } else if (-5 == baseResp.errCode) {
+                            } else if (BaseResp.ErrCode.ERR_UNSUPPORT == baseResp.errCode) {
                                 errorString = "微信不支持错误，请升级微信";
                             }
                             LogUtil.e(WeiXinSdkTag.tag, "微信errCode:" + baseResp.errCode + " " + errorString);

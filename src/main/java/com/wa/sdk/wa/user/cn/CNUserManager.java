@@ -92,7 +92,7 @@ public class CNUserManager extends UserSessionManager {
         });
 
         Intent intent = new Intent(activity, CNUserDialogActivity.class);
-        intent.putExtra("extra_dialog_type", 1);
+        intent.putExtra("extra_dialog_type", CNUserDialogActivity.TYPE_LOGIN);
         intent.putExtra("extra_enable_cache", enableCache);
         intent.putExtra("extra_ext_info", extInfo);
         activity.startActivityForResult(intent, requestCode);
