@@ -33,9 +33,9 @@ public class AppJniHelper {
 		PSNetwork.init((Activity)app);
 	}
 	
-	public static void updateCLib(final String libpaths,final String msgurls)
+	public static void updateCLib(final String libpaths,final String version)
 	{
-		mApp.updateCLib(libpaths,msgurls);
+		mApp.updateCLib(libpaths,version);
 	}
 	/** 安装程序 **/
 	public static void installApk(final String apkPath)

@@ -10,5 +10,5 @@ public class Constants {
     // AppKey
     public static String APP_KEY = "YOUR_APP_KEY";
     // 支付金额上报倍数
-    public static int decode = 3;
+    public static int PAY_REPORT_MULTIPLE = 3;
 }

@@ -66,9 +66,9 @@ public class SdkHelper {
     public void initWingSDk() {
         try {
             Log.i("WingSDk:", "openPrivacyAgreementWindow");
-            WACallback mCallback = new WACallback() {
+            WACallback callback = new WACallback() {
                 @Override
-                public void onSuccess(int i, String s, Object o) {
+                public void onSuccess(int code, String msg, Object result) {
                     // SDK, tracking and AppLog initialisation happens only after the user accepts
                     // the privacy agreement. Tracking and AppLog are set up before
                     // WACoreProxy.initialize.
@@ -80,7 +80,7 @@ public class SdkHelper {
                     WACoreProxy.setDebugMode(Constants.DEBUG_MODE);
                     WAPayProxy.initialize(_context, new WACallback<WAResult>() {
                         @Override
-                        public void onSuccess(int i, String i1, WAResult waResult1) {
+                        public void onSuccess(int code, String msg, WAResult result) {
                         }
 
                         @Override
@@ -88,7 +88,7 @@ public class SdkHelper {
                         }
 
                         @Override
-                        public void onError(int i, String i1, WAResult waResult1, Throwable throwable) {
+                        public void onError(int code, String msg, WAResult result, Throwable throwable) {
                         }
                     });
                 }
@@ -99,13 +99,13 @@ public class SdkHelper {
                 }
 
                 @Override
-                public void onError(int i, String s, Object o, Throwable throwable) {
-                    System.out.println("用户拒绝协议!code = " + i);
+                public void onError(int code, String msg, Object result, Throwable throwable) {
+                    System.out.println("用户拒绝协议!code = " + code);
                     // Refusing the agreement closes the activity, so nothing else is initialised.
                     activity.finish();
                 }
             };
-            WAUserProxy.openPrivacyAgreementWindow(activity, mCallback);
+            WAUserProxy.openPrivacyAgreementWindow(activity, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -167,8 +167,8 @@ public class SdkHelper {
                 }
 
                 @Override
-                public void onSuccess(int code, String s1, WALoginResult loginResult) {
-                    log("code = " + code + ", string arg1 = " + s1 + ", reCode = " + loginResult.getCode());
+                public void onSuccess(int code, String msg, WALoginResult loginResult) {
+                    log("code = " + code + ", string arg1 = " + msg + ", reCode = " + loginResult.getCode());
                     // Only result code 200 goes on to the certification query. Any other code ends
                     // here without a native login callback.
                     if (loginResult.getCode() == 200) {
@@ -255,7 +255,7 @@ public class SdkHelper {
 
             if (isExistItem) {
                 // money is in cents and integer division drops the remainder. For example, 650
-                // becomes 6, and with decode 3 it is reported as 18.
+                // becomes 6, and with PAY_REPORT_MULTIPLE 3 it is reported as 18.
                 _payMoney = money / 100;
                 _ordId = orderId;
                 _cpId = cpId;
@@ -276,7 +276,7 @@ public class SdkHelper {
                     }
 
                     @Override
-                    public void onSuccess(int i, String s, WAPurchaseResult waPurchaseResult) {
+                    public void onSuccess(int code, String msg, WAPurchaseResult waPurchaseResult) {
                         Log.i("pay", "Pay success !");
                         successPayCallback(true, waPurchaseResult, 1);
                     }
@@ -302,7 +302,7 @@ public class SdkHelper {
                         if (bSuc) {
                             JSONObject json = new JSONObject();
                             String payChannel = result == null ? null : result.getPlatform();
-                            int deMoney = _payMoney * Constants.decode;
+                            int deMoney = _payMoney * Constants.PAY_REPORT_MULTIPLE;
                             // 仅支付成功时上报统计
                             if (callbackType == 1) {
                                 Tracking.setPayment(_ordId, payChannel, "CNY", deMoney);

@@ -61,8 +61,8 @@ public class UserCenterDialogV2 extends Dialog {
 		Convert.sharedConvert().init(context);
 		// Must be set before any image load, because both loaders prefix this path to file names.
 		APPLICATION_PATH = context.getFilesDir().getAbsolutePath() + "/update/";
-		RelativeLayout componentAnchor = (RelativeLayout)LayoutInflater.from(context).inflate(R.layout.setting_peldenia, null);
-		setContentView(componentAnchor);
+		RelativeLayout rootLayout = (RelativeLayout)LayoutInflater.from(context).inflate(R.layout.setting_peldenia, null);
+		setContentView(rootLayout);
 		mbtnUserInfo = (Button)findViewById(R.id.btnUserInfo);
 		// If a view is missing from the layout, setup stops here, so the window size, ID text and
 		// listeners are not applied.
@@ -78,7 +78,7 @@ public class UserCenterDialogV2 extends Dialog {
 			Drawable drawableID = getBitmapDrawable(context, Img_Res[0]);
 			Drawable drawableLogout = getBitmapDrawable(context, Img_Res[1]);
 			// The same drawable serves both states, so pressing does not change the look.
-			componentAnchor.setBackground(getBtnDrawable(drawBg, drawBg));
+			rootLayout.setBackground(getBtnDrawable(drawBg, drawBg));
 			btnClose.setBackground(getBtnDrawable(drawableClose, drawableClose));
 			mbtnUserInfo.setBackground(getBtnDrawable(drawableID, drawableID));
 			btnLogout.setBackground(getBtnDrawable(drawableLogout, drawableLogout));

@@ -53,7 +53,7 @@ public abstract class WAIPay {
     /**
      * Like payUI, the default never calls cb.
      */
-    public void createOrder(String roleId, String skuDetails, long price, String currency, String mall, String productId, WACallback<WAPayOrderResult> cb) {
+    public void createOrder(String platform, String productId, long price, String currency, String extInfo, String unused, WACallback<WAPayOrderResult> cb) {
 
     }
 

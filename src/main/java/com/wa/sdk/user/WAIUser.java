@@ -34,10 +34,10 @@ public abstract class WAIUser{
     public void loginWA(String loginWingWaUid, String loginWingRtk, String platform, String nowUserId, String nowToken, WACallback<WALoginResult> callback, String customData) {
     }
 
-    public void loginUI(Activity activity, boolean buttonInfo, WACallback<WALoginResult> callback) {
+    public void loginUI(Activity activity, boolean enableCache, WACallback<WALoginResult> callback) {
 
     }
-    public abstract void login(Activity activity, boolean buttonInfo, WACallback<WALoginResult> callback, String customData);
+    public abstract void login(Activity activity, boolean interactive, WACallback<WALoginResult> callback, String customData);
 
     public void clearLoginCache() {
     }
@@ -55,15 +55,15 @@ public abstract class WAIUser{
     }
     public abstract void logout();
 
-    public void bindingAccount(Activity activity, String id, String customData, WABindCallback callback) {
+    public void bindingAccount(Activity activity, String bindingType, String extInfo, WABindCallback callback) {
 
     }
 
-    public void queryBoundAccount(boolean userInfo, WACallback<WAAccountResult> callback) {
+    public void queryBoundAccount(boolean forceRefresh, WACallback<WAAccountResult> callback) {
 
     }
 
-    public void unBindAccount(String token, String email, WACallback<WAResult> callback) {
+    public void unBindAccount(String bindingType, String platformUserId, WACallback<WAResult> callback) {
 
     }
 
@@ -71,7 +71,7 @@ public abstract class WAIUser{
 
     }
 
-    public void loginWA(String token, String email, String platform, WACallback<WALoginResult> tokenBytes, String clientToken) {
+    public void loginWA(String platform, String platformUserId, String platformToken, WACallback<WALoginResult> callback, String extInfo) {
 
     }
 
@@ -82,7 +82,7 @@ public abstract class WAIUser{
     /**
      * The default returns null, not an empty list, so callers must check before iterating.
      */
-    public List<WAUser> queryWAUserIdAndWaite(String accountGpIds, List<WAUser> accountType) {
+    public List<WAUser> queryWAUserIdAndWaite(String platform, List<WAUser> users) {
 
         return null;
     }
@@ -118,7 +118,7 @@ public abstract class WAIUser{
 
     }
 
-    public void entryLoginInit(Context context, Intent trackInfo) {
+    public void entryLoginInit(Context context, Intent intent) {
     }
 
     public void getUserCenterNoticeData(WACallback<WAUserCenterResult> callback){

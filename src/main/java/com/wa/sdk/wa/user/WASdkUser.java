@@ -37,7 +37,7 @@ public final class WASdkUser extends WAIUser {
     }
 
     @Override
-    public void login(Activity context, boolean firstLoginAuto, WACallback<WALoginResult> callback, String extInfo) {
+    public void login(Activity context, boolean interactive, WACallback<WALoginResult> callback, String extInfo) {
         CNUserManager.getInstance().login(context, callback, extInfo);
     }
 
@@ -91,13 +91,13 @@ public final class WASdkUser extends WAIUser {
     }
 
     @Override
-    public void bindingAccount(Activity context, String bindType, String cpsSelfChannelId, WABindCallback callback) {
-        AccountManager.getInstance().bindAccount(context, bindType, cpsSelfChannelId, callback);
+    public void bindingAccount(Activity context, String bindType, String extInfo, WABindCallback callback) {
+        AccountManager.getInstance().bindAccount(context, bindType, extInfo, callback);
     }
 
     @Override
-    public void unBindAccount(String bindType, String cpsSelfChannelId, WACallback<WAResult> callback) {
-        AccountManager.getInstance().unbindAccount(bindType, cpsSelfChannelId, callback);
+    public void unBindAccount(String bindType, String platformUserId, WACallback<WAResult> callback) {
+        AccountManager.getInstance().unbindAccount(bindType, platformUserId, callback);
     }
 
     @Override
@@ -206,8 +206,8 @@ public final class WASdkUser extends WAIUser {
     }
 
     @Override
-    public void loginUI(Activity activity, boolean hideLoginButton, WACallback<WALoginResult> callback) {
-        CNUserManager.getInstance().launchLogin(activity, hideLoginButton, "", callback);
+    public void loginUI(Activity activity, boolean enableCache, WACallback<WALoginResult> callback) {
+        CNUserManager.getInstance().launchLogin(activity, enableCache, "", callback);
     }
 
     @Override

@@ -11,14 +11,14 @@ class AccessTokenCallback implements WACallback<WALoginResult> {
     }
 
     @Override
-    public void onSuccess(int i, String s, WALoginResult waLoginResult) {
+    public void onSuccess(int code, String message, WALoginResult result) {
         if (this.accessTokenTask.loginManager.loginCallback != null) {
-            if (waLoginResult == null) {
+            if (result == null) {
                 this.accessTokenTask.loginManager.loginCallback.onError(400, "Unknown error", null, null);
                 return;
             }
 
-            this.accessTokenTask.loginManager.loginCallback.onSuccess(i, s, waLoginResult);
+            this.accessTokenTask.loginManager.loginCallback.onSuccess(code, message, result);
             this.accessTokenTask.loginManager.loginCallback = null;
         }
     }
@@ -32,9 +32,9 @@ class AccessTokenCallback implements WACallback<WALoginResult> {
     }
 
     @Override
-    public void onError(int i, String s, WALoginResult waLoginResult, Throwable throwable) {
+    public void onError(int code, String message, WALoginResult result, Throwable throwable) {
         if (this.accessTokenTask.loginManager.loginCallback != null) {
-            this.accessTokenTask.loginManager.loginCallback.onError(i, s, waLoginResult, throwable);
+            this.accessTokenTask.loginManager.loginCallback.onError(code, message, result, throwable);
         }
         this.accessTokenTask.loginManager.loginCallback = null;
     }

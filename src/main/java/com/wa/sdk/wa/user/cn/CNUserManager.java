@@ -98,7 +98,7 @@ public class CNUserManager extends UserSessionManager {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    public AsyncTask updatePassword(String username, String mobile, String password, String validateCode, int destination, boolean isLogined, final WACallback<WAResult<String>> callback) {
+    public AsyncTask updatePassword(String username, String mobile, String password, String validateCode, int optType, boolean isLogined, final WACallback<WAResult<String>> callback) {
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         params.put("runPlatform", "android");
         params.put("gamePlatform", "android");
@@ -111,7 +111,7 @@ public class CNUserManager extends UserSessionManager {
             LogUtil.e(LogTag.TAG, "WASdkCNUser--" + LogUtil.getStackTrace(e));
         }
         params.put("validateCode", validateCode);
-        params.put("optType", destination);
+        params.put("optType", optType);
         params.put("bindType", isLogined ? 2 : 1);
 
         String path = "/v5/update_pwd.do";
@@ -137,7 +137,7 @@ public class CNUserManager extends UserSessionManager {
         return task;
     }
 
-    public AsyncTask signIn(String username, String password, String ghwAccount, boolean isLogined, final WACallback<WAResult<String>> callback) {
+    public AsyncTask signIn(String username, String password, String validateCode, boolean isLogined, final WACallback<WAResult<String>> callback) {
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         params.put("userName", username);
         try {
@@ -148,8 +148,8 @@ public class CNUserManager extends UserSessionManager {
         } catch (NoSuchAlgorithmException e) {
             LogUtil.e(LogTag.TAG, "WASdkCNUser--" + LogUtil.getStackTrace(e));
         }
-        if (!StringUtil.isEmpty(ghwAccount)) {
-            params.put("validateCode", ghwAccount);
+        if (!StringUtil.isEmpty(validateCode)) {
+            params.put("validateCode", validateCode);
         }
         params.put("bindType", isLogined ? 2 : 1);
         params.put("runPlatform", "android");
