@@ -30,8 +30,7 @@ public class AppHelper {
 	{
 		SharedPreferences settings = sContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	    // Empty string when no path has been stored.
-	    String hasValue = settings.getString(CLIB_KEY, "");  
-		return hasValue;
+		return settings.getString(CLIB_KEY, "");
 	}
 	
 	public void setClibPath(Context sContext,String clipath)

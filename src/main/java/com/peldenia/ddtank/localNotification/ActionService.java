@@ -39,8 +39,6 @@ public class ActionService extends IntentService {
 				   .setWhen(System.currentTimeMillis())
 				   .setTicker(message);
 			
-			CharSequence contentTitle = title;
-			CharSequence contentText = message;
 			Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
 			
 			PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), pushId, notificationIntent, 0);
@@ -49,7 +47,7 @@ public class ActionService extends IntentService {
 				builder.setDefaults(Notification.DEFAULT_SOUND|Notification.DEFAULT_VIBRATE);
 			}
 			
-			builder.setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent);
+			builder.setContentTitle(title).setContentText(message).setContentIntent(contentIntent);
 			Notification notifi = builder.build();
 			mNotificationManager.notify(pushId, notifi);
 		    

@@ -782,8 +782,7 @@ public final class WASdkProperties {
      * getClientId fetches a new one.
      */
     public void clearClientId(Context applicationContext) {
-        WASharedPrefHelper mWASdkSPHelper;
-        mWASdkSPHelper = WASharedPrefHelper.newInstance(
+        WASharedPrefHelper mWASdkSPHelper = WASharedPrefHelper.newInstance(
                 applicationContext, "wa_sdk_config");
         String clientIdKey = "wa_sdk_ddts_marwee_clientId";
         String temp = mWASdkSPHelper.getString(clientIdKey, null);

@@ -501,9 +501,7 @@ public class WAUtil {
                 }
             }
 
-            Object pkg = null;
-
-            pkg = method.invoke(instance, paramsArgs);
+            Object pkg = method.invoke(instance, paramsArgs);
 
             if (null == pkg) {
                 return null;
@@ -540,8 +538,7 @@ public class WAUtil {
             // invoke collectCertificates method
             Class<?> returnType = method.getReturnType();
 
-            Object isCollectSuccess = null;
-            isCollectSuccess = method.invoke(instance, innerArgs);
+            Object isCollectSuccess = method.invoke(instance, innerArgs);
 
             // A void return yields null here, so the result is checked only when the method
             // returns boolean.

@@ -367,8 +367,8 @@ public abstract class UserSessionManager {
                         result.setPlatformUserId(StringUtil.isEmpty(pUserId) ? responseJson.optString("puserId") : pUserId);
                         result.setPlatformToken(pToken);
                         result.setPlatform(cpsSelfChannelId);
-                        result.setBindMobile(1 == responseJson.optInt("isBindMobile", 0) ? true : false);
-                        result.setFirstLogin(1 == responseJson.optInt("isFirstLogin", 0) ? true : false);
+                        result.setBindMobile(1 == responseJson.optInt("isBindMobile", 0));
+                        result.setFirstLogin(1 == responseJson.optInt("isFirstLogin", 0));
                         if (responseJson.has("userRealNameStatus")) {
                             result.setUserRealNameStatus(responseJson.optInt("userRealNameStatus"));
                         }

@@ -164,8 +164,7 @@ public class CNUserManager extends UserSessionManager {
     }
 
     public AsyncTask verifyCode(String mobile, String validateCode, int sendType, final WACallback<WAResult<String>> callback) {
-        LinkedHashMap<String, Object> params;
-        params = new LinkedHashMap<>();
+        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
 
         String sdkVer = SdkConstants.sdkVersion;
         String clientId = WASdkProperties.getInstance().getClientId();
@@ -207,8 +206,7 @@ public class CNUserManager extends UserSessionManager {
     }
 
     public AsyncTask bindMobile(String userId, String mobile, String password, String validateCode, int type, boolean isLogined, final WACallback<WAResult<String>> callback) {
-        LinkedHashMap<String, Object> params;
-        params = new LinkedHashMap<>();
+        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         params.put("userName", StringUtil.isEmpty(userId) ? "" : userId);
         params.put("mobile", mobile);
         try {
@@ -267,8 +265,7 @@ public class CNUserManager extends UserSessionManager {
     }
 
     public AsyncTask fastSignIn(String ghwToken, final WACallback<WAResult<String>> callback) {
-        LinkedHashMap<String, Object> params;
-        params = new LinkedHashMap<>();
+        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         params.put("ghwToken", ghwToken);
 
         String path = "/v4/fast_sign_in.do";
@@ -295,8 +292,8 @@ public class CNUserManager extends UserSessionManager {
             result.setPlatform(platform);
             result.setUserId(data.optString("userId"));
             result.setToken(data.optString("token"));
-            result.setBindMobile(1 == data.optInt("isBindMobile", 0) ? true : false);
-            result.setFirstLogin(1 == data.optInt("isFirstLogin", 0) ? true : false);
+            result.setBindMobile(1 == data.optInt("isBindMobile", 0));
+            result.setFirstLogin(1 == data.optInt("isFirstLogin", 0));
             if (data.has("userRealNameStatus")) {
                 result.setUserRealNameStatus(data.optInt("userRealNameStatus"));
             }
