@@ -42,10 +42,10 @@ public final class WASdkUser extends WAIUser {
     }
 
     @Override
-    public void loginWA(String appId, String appKey, String cpsSelfChannel, String pUserId, String pToken, WACallback<WALoginResult> callback, String extInfo) {
-        // appId and appKey are not forwarded. This overload runs the full platform login with an
-        // empty third-party login type.
-        CNUserManager.getInstance().loginWithPlatform(cpsSelfChannel, pUserId, pToken, callback, extInfo, "");
+    public void loginWA(String loginWingWaUid, String loginWingRtk, String platform, String nowUserId, String nowToken, WACallback<WALoginResult> callback, String customData) {
+        // The WA uid and refresh token are not forwarded. This overload runs the full platform
+        // login with an empty third-party login type.
+        CNUserManager.getInstance().loginWithPlatform(platform, nowUserId, nowToken, callback, customData, "");
     }
 
     @Override
